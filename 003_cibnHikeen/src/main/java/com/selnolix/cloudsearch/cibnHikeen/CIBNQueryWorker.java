@@ -1,0 +1,226 @@
+package com.selnolix.cloudsearch.cibnHikeen;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.selnolix.common.DefaultThreadFactory;
+import com.selnolix.common.sourcetools.OKHttpUtils;
+import com.selnolix.common.sourcetools.Print;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
+
+/**
+ * Producer/consumer pipeline: producers fetch further result pages and queue programme ids; four
+ * consumers spin on the queue, fetch each id's detail and report it through the callback.
+ */
+public class CIBNQueryWorker implements Runnable
+{
+    private final String DETAIL_SEARCH_URL =
+            "http://s.epg.ott.cibntv.net/epg/web/v40/program!getMovieDetail.action?templateId=00080000000000000000000000000050";
+    private CIBN.IQueryCallback mCallback;
+    private ExecutorService mProducer;
+    private ExecutorService mConsumer;
+    private BlockingQueue<String> queue;
+    private IQueryFinishListenr mListener;
+    /**
+     * Number of ids queued but not yet resolved; reaching zero signals completion.
+     */
+    private AtomicInteger mCount;
+    private AtomicBoolean mIsShutDown = new AtomicBoolean(false);
+    private int mTotalResult = 0;
+
+    public CIBNQueryWorker(CIBN.IQueryCallback callback) {
+        this(getNumCores(), callback);
+    }
+
+    public CIBNQueryWorker(int threads, CIBN.IQueryCallback callback)
+    {
+        // Bounded queue: put blocks once 160 ids are waiting until consumers catch up.
+        this.queue = new ArrayBlockingQueue<String>(160);
+        this.mCallback = callback;
+        int mProducerCount  = threads / 2;
+        // The thread counts derived from the core count are overridden; both pools always get four
+        // threads.
+        mProducerCount = 4;
+        int mConsumerCount = threads;
+        mConsumerCount = 4;
+        Print.d("=====mProducer count = " + mProducerCount);
+        Print.d("=====mConsumer count = " + mConsumerCount);
+        this.mProducer = Executors.newFixedThreadPool(mProducerCount, new DefaultThreadFactory("CIBN_Hikeen_ProducerThread"));
+        this.mConsumer = Executors.newFixedThreadPool(mConsumerCount, new DefaultThreadFactory("CIBN_Hikeen_ConsumerThread"));
+        this.mCount = new AtomicInteger(0);
+
+        // Every consumer thread runs this same object's run loop.
+        for(int i = 0; i < mConsumerCount; ++i)
+        {
+            this.mConsumer.execute(this);
+        }
+    }
+
+    public void setQueryFinishListener(IQueryFinishListenr listener) {
+        this.mListener = listener;
+    }
+
+    public void put(String id)
+    {
+        if(this.mIsShutDown.get())
+        {
+            Print.d("source", "worker is shutdown, cant submit");
+            return;
+        }
+
+        try
+        {
+            this.queue.put(id);
+            // The counter is raised only after the id is queued, so a fast consumer can briefly
+            // take it below zero or to zero early.
+            mCount.incrementAndGet();
+        }
+        catch(InterruptedException interruptedException1)
+        {
+            interruptedException1.printStackTrace();
+        }
+    }
+
+    public void shutdown()
+    {
+        // getAndSet makes shutdown take effect once even when called from several threads;
+        // shutdownNow interrupts threads blocked in put or in a request.
+        if(!mIsShutDown.getAndSet(true))
+        {
+            this.mProducer.shutdownNow();
+            this.mProducer = null;
+            this.mConsumer.shutdownNow();
+            this.mConsumer = null;
+        }
+    }
+
+    public void submit(final String keyword, final int page)
+    {
+        if(this.mIsShutDown.get())
+        {
+            Print.d("source", "worker is shutdown, cant submit");
+        }
+        else
+        {
+            this.mProducer.execute(new Runnable() {
+                public void run()
+                {
+                    String url = CIBN.KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&" + "pageNumber=" + page + "&pageSize=20";
+                    List<CIBNSearchObjectList.CIBNSearchObject> dataList = queryResultByPage(url);
+
+                    for(CIBNSearchObjectList.CIBNSearchObject data:dataList)
+                    {
+                        try
+                        {
+                            if(data.getName() != null && !"null".equals(data.getName()))
+                            {
+                                queue.put(data.getId());
+                                mCount.incrementAndGet();
+                            }
+                        }
+                        catch(InterruptedException interruptedException1)
+                        {
+                            interruptedException1.printStackTrace();
+                        }
+                    }
+                }
+                // Returns an empty list when the request fails, so the loop above adds nothing.
+                private List<CIBNSearchObjectList.CIBNSearchObject> queryResultByPage(String url)
+                {
+                    List<CIBNSearchObjectList.CIBNSearchObject> dataList = new ArrayList<>();
+                    String result = OKHttpUtils.get(url);
+
+                    if (!TextUtils.isEmpty(result))
+                    {
+                        CIBNSearchObjectList object = (CIBNSearchObjectList)JSON.parseObject(result, CIBNSearchObjectList.class);
+                        dataList = object.getmDataList();
+                    }
+
+                    return dataList;
+                }
+            });
+        }
+    }
+
+    public void run() {
+        // Busy-waits with poll, which returns null at once on an empty queue, so consumers keep
+        // spinning until shutdown.
+        while(!mIsShutDown.get() && mConsumer != null)
+        {
+            String id = this.queue.poll();
+
+            if(!TextUtils.isEmpty(id))
+            {
+                CIBNSearchDetailObject detailVideo = queryDetail(id);
+                this.mCallback.success(detailVideo);
+                this.mCount.decrementAndGet();
+                Print.d("mCount " + this.mCount);
+
+                // Completion is reported each time the counter hits zero, which can happen before
+                // later pages have queued their ids.
+                if(this.mCount.get() == 0)
+                {
+                    this.mListener.workFinish();
+                }
+            }
+        }
+    }
+
+    private CIBNSearchDetailObject queryDetail(String id)
+    {
+        // A failed request yields an empty object rather than null.
+        CIBNSearchDetailObject detailData = new CIBNSearchDetailObject();
+        String url = DETAIL_SEARCH_URL + "&programSeriesId=" + id;
+        Print.d("CIBN_Hikeen detail search url: " + url);
+        String result = OKHttpUtils.get(url);
+
+        if (!TextUtils.isEmpty(result))
+        {
+            detailData = (CIBNSearchDetailObject)JSON.parseObject(result, CIBNSearchDetailObject.class);
+        }
+
+        return detailData;
+    }
+
+    /**
+     * Counts /sys/devices/system/cpu/cpu0 to cpu9; only single-digit names match, and any failure
+     * falls back to 1.
+     */
+    private static int getNumCores() {
+        int numCores = 1;
+
+        try
+        {
+            File dir = new File("/sys/devices/system/cpu/");
+            File[] files = dir.listFiles(new FileFilter()
+            {
+                public boolean accept(File pathname)
+                {
+                    return Pattern.matches("cpu[0-9]", pathname.getName());
+                }
+            });
+            numCores = files.length;
+        }
+        catch(Exception exception) {
+
+        }
+
+        return numCores;
+    }
+
+    interface IQueryFinishListenr
+    {
+        void workFinish();
+    }
+}
