@@ -3,7 +3,7 @@ package com.selnolix.cloudsearch.publisher;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.selnolix.cloudsearch.publisher.cache.DeduplicateCache;
 import com.selnolix.cloudsearch.videosource.SourceController;

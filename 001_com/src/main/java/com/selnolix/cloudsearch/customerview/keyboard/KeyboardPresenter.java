@@ -2,7 +2,7 @@ package com.selnolix.cloudsearch.customerview.keyboard;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;

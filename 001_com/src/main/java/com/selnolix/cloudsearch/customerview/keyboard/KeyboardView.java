@@ -1,9 +1,9 @@
 package com.selnolix.cloudsearch.customerview.keyboard;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ItemBridgeAdapter;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.VerticalGridView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;

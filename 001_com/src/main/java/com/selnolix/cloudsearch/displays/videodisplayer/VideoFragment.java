@@ -1,9 +1,9 @@
 package com.selnolix.cloudsearch.displays.videodisplayer;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ItemBridgeAdapter;
-import android.support.v17.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.VerticalGridView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;

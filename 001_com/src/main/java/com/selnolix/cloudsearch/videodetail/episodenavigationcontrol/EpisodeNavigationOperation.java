@@ -1,7 +1,7 @@
 package com.selnolix.cloudsearch.videodetail.episodenavigationcontrol;
 
 import android.os.Handler;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,9 +1,9 @@
 package com.selnolix.cloudsearch.videodetail.relatedsuggestion;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;

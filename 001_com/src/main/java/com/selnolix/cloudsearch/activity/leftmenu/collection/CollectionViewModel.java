@@ -1,7 +1,7 @@
 package com.selnolix.cloudsearch.activity.leftmenu.collection;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selnolix.cloudsearch.datahelper.CollectionHelper;
 import com.selnolix.common.ResultInfo;
