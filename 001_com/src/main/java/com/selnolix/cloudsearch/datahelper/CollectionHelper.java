@@ -218,15 +218,9 @@ public class CollectionHelper {
             }
 
         } catch (Exception e) {
-            // Print.e is wrapped in its own try, so the DAO deleteAll runs only if logging itself
-            // throws.
-            try {
-                Print.e(e);
-            } catch (Exception e1) {
-                // Remove all from database.
-                result = ResultInfoDAO.getInstance(context).deleteAll();
-                Print.e(e1);
-            }
+            Print.e(e);
+            // Remove all from database.
+            result = ResultInfoDAO.getInstance(context).deleteAll();
         }
 
         if (result) {

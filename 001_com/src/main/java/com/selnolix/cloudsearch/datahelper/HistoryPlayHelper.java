@@ -61,9 +61,6 @@ public class HistoryPlayHelper {
         historys = HistoryPlayInfoDAO.getInstance(context).queryAll();
 
 
-         // The DAO result on the line above is discarded: test() rewrites future-dated rows and
-         // reads the table again.
-         historys = test(context);
 
 
         historys = sort(historys);

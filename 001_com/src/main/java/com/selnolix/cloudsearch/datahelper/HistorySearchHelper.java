@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.selnolix.cloudsearch.bean.HistorySearchInfo;
 import com.selnolix.cloudsearch.bean.HistorySearchInfoDAO;
+import com.selnolix.common.sourcetools.Print;
 import com.zt.simpledao.condition.Condition;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class HistorySearchHelper {
 
@@ -59,13 +62,21 @@ public class HistorySearchHelper {
 
     }
 
+    /**
+     * Waits for the worker, so a read right after it no longer sees the history.
+     */
     public void deleteAll(final Context context) {
-        mTheardPools.submit(new Runnable() {
+        Future<?> done = mTheardPools.submit(new Runnable() {
             @Override
             public void run() {
                 HistorySearchInfoDAO.getInstance(context).deleteAll();
             }
         });
+        try {
+            done.get();
+        } catch (InterruptedException | ExecutionException e) {
+            Print.e(e);
+        }
     }
 
     private static final class InstanceHolder{

@@ -89,15 +89,11 @@ public class KeyboardView extends FrameLayout {
     }
 
     /**
-     * Every key press dims the grid before finding out whether it is a direct key or a letter key.
+     * A letter key dims the grid while its float buttons show; hideFloatButtons undoes it.
      */
     private View.OnClickListener keyboardButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.setIsMask(true);
-            // Refreshes only 11 of the 12 items, so the last key, "删除", is not restyled.
-            adapter.notifyArrayItemRangeChanged(0, 11);
-            leftLayout.setBackgroundResource(R.color.left_mask_bg);
             String label = String.valueOf(((TextView) view).getText());
             String[] labels = label.split("\n");
             // Single-line labels act at once; two-line labels open the float buttons.
@@ -116,6 +112,10 @@ public class KeyboardView extends FrameLayout {
                     }
                 }
             } else {
+                presenter.setIsMask(true);
+                // Refreshes only 11 of the 12 items, so the last key, "删除", is not restyled.
+                adapter.notifyArrayItemRangeChanged(0, 11);
+                leftLayout.setBackgroundResource(R.color.left_mask_bg);
                 // This branch uses associateTextView without the null check done above.
                 associateTextView.bringToFront();
                 center.setText(labels[0]);

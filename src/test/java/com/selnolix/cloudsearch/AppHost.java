@@ -1,0 +1,87 @@
+package com.selnolix.cloudsearch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.selnolix.passport.service.UserInfo;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run (what the device and the other apps give the app), shared by the tests
+ * and StartApp.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /**
+     * The device's settings provider as a stock device answers the collection table: it has no
+     * such table and rejects it, so CollectionHelper uses its own database.
+     */
+    public static class SettingsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+    }
+
+    /** Registers the device's parts; TestRootApp calls it before the app's own start. */
+    static void setUp(Application app) {
+        Robolectric.setupContentProvider(SettingsProvider.class, "settings");
+        // the passport app's sign-in service, which RootApp binds
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.selnolix.passport", "com.selnolix.passport.service.UserInfoService"),
+                new UserInfo.Stub());
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post back. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
