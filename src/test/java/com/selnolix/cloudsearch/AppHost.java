@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selnolix.passport.service.UserInfo;
 
 import org.robolectric.Robolectric;
@@ -67,6 +69,11 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.selnolix.passport", "com.selnolix.passport.service.UserInfoService"),
                 new UserInfo.Stub());
+    }
+
+    /** A TV box is driven by its remote control, not in touch mode, so views take focus. */
+    public static void remoteControl() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post back. */

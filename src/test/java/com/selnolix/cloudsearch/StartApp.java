@@ -26,6 +26,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        AppHost.remoteControl();
         Activity launcher = Robolectric.buildActivity(SearchBoxActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         print("start screen", launcher);
