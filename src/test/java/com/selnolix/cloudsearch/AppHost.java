@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selnolix.passport.service.UserInfo;
+import com.selnolix.stubserver.VideoSites;
 
 import org.robolectric.Robolectric;
 
@@ -64,6 +65,7 @@ public final class AppHost {
 
     /** Registers the device's parts; TestRootApp calls it before the app's own start. */
     static void setUp(Application app) {
+        VideoSites.start();
         Robolectric.setupContentProvider(SettingsProvider.class, "settings");
         // the passport app's sign-in service, which RootApp binds
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -149,12 +149,14 @@ public class OneDot extends VideoSource {
 			oneDotQueryWorker = new OneDotQueryWorker();
 
 			mVideoList.clear();
+			// Reset before any task is submitted, so no callback of this search is dropped; the
+			// worker still calls a listener set after its tasks are done.
+			isQueryFinish = false;
 			for (OneDotObject.OneDotVideo v : temps) {
 				// Keyed by image, so two items sharing an image keep only the last list URL.
 				mVideoList.put(v.img, v.nextUrl);
 				oneDotQueryWorker.submit(new OneDotQueryWorker.OneDotTask(v, new OneDotCallback()));
 			}
-			isQueryFinish = false;
 			final OneDotQueryWorker worker = oneDotQueryWorker;
 			worker.setWorkFinishListener(new OneDotQueryWorker.IWorkFinishListener() {
 				@Override

@@ -1,0 +1,44 @@
+package com.selnolix.cloudsearch.videosource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.selnolix.cloudsearch.RootApp;
+import com.selnolix.common.ResultInfo;
+import com.selnolix.common.VideoSource;
+import com.selnolix.common.plugmanager.PlugManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Each source as the app loads it (its APK asset through PlugManager) against the sites' server.
+ */
+/**
+ * The source as the app loads it (its APK asset through PlugManager) against the sites' server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CibnTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cibn() {
+        VideoSource source = PlugIns.load("com.selnolix.cloudsearch.cibn.CIBN");
+        // each suggested word is searched: 熊出没 finds both films, 熊出没之夺宝熊兵 the second again
+        List<String> found = PlugIns.titles(source.searchVideos("熊出没"));
+        assertEquals(3, found.size());
+        assertTrue(found.contains("熊出没之夺宝熊兵"));
+        assertEquals(found, PlugIns.titles(source.searchVideos("xcm")));
+        assertEquals("青云志", source.searchTips("青云").get(0));
+        List<ResultInfo> hot = source.searchHot(RootApp.mUserInfo);
+        assertTrue(PlugIns.titles(hot).contains("快乐大本营"));
+        assertEquals("cibn://detail?id=1001", hot.get(0).getPosprofile());
+        assertEquals("cibn://detail?id=1001", PlugIns.startedBy(source, hot.get(0).getPosprofile()).getDataString());
+    }
+}
