@@ -2,12 +2,14 @@ package com.selnolix.cloudsearch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,6 +19,7 @@ import com.selnolix.stubserver.VideoSites;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,6 +69,7 @@ public final class AppHost {
     /** Registers the device's parts; TestRootApp calls it before the app's own start. */
     static void setUp(Application app) {
         VideoSites.start();
+        trackFocus(app);
         Robolectric.setupContentProvider(SettingsProvider.class, "settings");
         // the passport app's sign-in service, which RootApp binds
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -73,16 +77,50 @@ public final class AppHost {
                 new UserInfo.Stub());
     }
 
+    /**
+     * Robolectric's Activity.getCurrentFocus answers only what a test set; a device answers the
+     * window's focused view, which the app reads. This keeps the two the same.
+     */
+    static void trackFocus(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+                        (oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
     /** A TV box is driven by its remote control, not in touch mode, so views take focus. */
     public static void remoteControl() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
-    /** Runs the main looper until the condition holds, for work that other threads post back. */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds: for
+     * work that other threads post back.
+     */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
                 return;
             }

@@ -25,7 +25,7 @@ public abstract class AbstractPublisher<T> extends Handler implements IPublisher
     private static final int MSG_PUBLISH = 2;
     private static final int SEARCH_DELAY = 200;
     private static ExecutorService mThreads = Executors.newFixedThreadPool(THREAD_NUMBER_DEFAULT);
-    private static AtomicInteger mSubscribe = new AtomicInteger();
+    private AtomicInteger mSubscribe = new AtomicInteger();
     private SourceController mSourceController = SourceController.getInstance();
     private Map<String, Boolean> mCompleted = Collections.synchronizedMap(new ArrayMap<>());
     private DeduplicateCache<String, List<T>> mCacher;

@@ -18,12 +18,16 @@ public class HotSearchPublisher extends AbstractPublisher<ResultInfo> {
 			res = new ArrayList<>();
 		}
 
+		List<ResultInfo> needRemove = new ArrayList<>();
 		for (ResultInfo info : res) {
-			if (!Utility.isTheResultBanned(info.getTitle())) {
+			if (Utility.isTheResultBanned(info.getTitle())) {
+				needRemove.add(info);
+			} else {
 				SourceController.getInstance().put(info.getTitle(),
 						vs.getSourceName(), info.getPosprofile());
 			}
 		}
+		res.removeAll(needRemove);
 
 		return res;
 	}

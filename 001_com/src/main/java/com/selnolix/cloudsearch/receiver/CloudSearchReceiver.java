@@ -10,6 +10,7 @@ import com.selnolix.cloudsearch.tools.Utility;
 import com.selnolix.cloudsearch.videosource.SourceController;
 import com.selnolix.common.VideoSource;
 import com.selnolix.common.sourcetools.Print;
+import com.selnolix.common.sourcetools.SourceUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,7 +22,7 @@ public class CloudSearchReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		Print.d("receive intent = " + action);
 		if ("selnolix.voice.control.action.CLOUD_SEARCH".equals(action)) {
-			voiceControl(intent);
+			voiceControl(context, intent);
 		} else if ("com.selnolix.cloudsearch.START_VIDEO".equals(action)) {
 			startVideo(context, intent);
 		}
@@ -47,7 +48,7 @@ public class CloudSearchReceiver extends BroadcastReceiver {
 			Toast.makeText(context, "播放失败，信息不全", Toast.LENGTH_SHORT).show();
 	}
 
-	private void voiceControl(Intent intent) {
+	private void voiceControl(Context context, Intent intent) {
 		String cmd = intent.getStringExtra("cmdName");
 		if (intent.getStringArrayExtra("Args") != null) {
 			String arg = intent.getStringArrayExtra("Args")[0];
@@ -62,6 +63,7 @@ public class CloudSearchReceiver extends BroadcastReceiver {
 				Intent webSearch = new Intent("android.intent.action.VIEW");
 				webSearch.setData(Uri.parse("http://m.baidu.com/s?from=1613a"
 						+ "&word=" + mQueryStrEncode));
+				SourceUtility.startApk(context, webSearch);
 			}
 		}
 	}

@@ -166,7 +166,7 @@ public class FavoriteFragment extends Fragment implements ICollectionView, View.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mVideoContainer.getChildAt(mVideoContainer.getSelectedPosition()).requestFocus();
+                mVideoContainer.getLayoutManager().findViewByPosition(mVideoContainer.getSelectedPosition()).requestFocus();
             }
         });
         return true;

@@ -269,7 +269,7 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mHistoryVideoContain.getChildAt(position).requestFocus();
+                mHistoryVideoContain.getLayoutManager().findViewByPosition(position).requestFocus();
             }
         });
     }
