@@ -18,6 +18,7 @@ import com.selnolix.passport.service.UserInfo;
 import com.selnolix.stubserver.VideoSites;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -70,6 +71,8 @@ public final class AppHost {
     static void setUp(Application app) {
         VideoSites.start();
         trackFocus(app);
+        // the box plays every stream it is given: a minute long, ready after 100 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         Robolectric.setupContentProvider(SettingsProvider.class, "settings");
         // the passport app's sign-in service, which RootApp binds
         shadowOf(app).setComponentNameAndServiceForBindService(

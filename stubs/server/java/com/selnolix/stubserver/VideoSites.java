@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -129,12 +131,67 @@ public final class VideoSites {
             }
             return "var yyitem=" + new JSONObject().fluentPut("infos", infos).toJSONString();
         }
-        if (path.startsWith("/list/")) {
-            JSONObject v = byId(path.substring("/list/".length(), path.lastIndexOf(".js")));
-            return v == null ? null : new JSONObject(true)
-                    .fluentPut("detail", ONEDOT + "/detail/" + v.getString("id") + "_p1.js").toJSONString();
+        Matcher m = ONEDOT_PAGE.matcher(path);
+        if (!m.matches()) {
+            return null;
         }
-        return null;
+        JSONObject v = byId(m.group(2));
+        if (v == null) {
+            return null;
+        }
+        String id = v.getString("id");
+        if (m.group(1).equals("detail")) {
+            return "var yyitem=" + detailPage(v, Integer.parseInt(m.group(4))).toJSONString();
+        }
+        if (m.group(3) == null) {
+            // the list page: the detail page and the sources of the episodes
+            JSONArray sources = new JSONArray();
+            for (String[] source : SOURCES) {
+                sources.add(new JSONObject(true).fluentPut("name", source[0])
+                        .fluentPut("url", ONEDOT + "/list/" + id + "/" + source[1] + "_p1.js"));
+            }
+            return new JSONObject(true).fluentPut("detail", ONEDOT + "/detail/" + id + "_1.js")
+                    .fluentPut("title", v.getString("title")).fluentPut("format", "list")
+                    .fluentPut("js", ONEDOT + "/list/" + id + "/").fluentPut("sources", sources).toJSONString();
+        }
+        // a source's episode page: its web pages, LIST_PAGE to a page
+        int page = Integer.parseInt(m.group(4));
+        int episodes = v.getIntValue("episodes");
+        JSONArray cates = new JSONArray();
+        for (int n = (page - 1) * LIST_PAGE + 1; n <= Math.min(episodes, page * LIST_PAGE); n++) {
+            cates.add(new JSONObject(true).fluentPut("title", episodes == 1 ? "正片" : "第" + n + "集")
+                    .fluentPut("url", "http://v." + m.group(3) + ".com/" + id + "/" + n + ".html"));
+        }
+        return new JSONObject(true).fluentPut("cates", cates).fluentPut("tail", page * LIST_PAGE >= episodes).toJSONString();
+    }
+
+    private static final Pattern ONEDOT_PAGE = Pattern.compile("/(list|detail)/(\\d+)(?:/(\\w+)_p)?_?(\\d+)?\\.js");
+    private static final String[][] SOURCES = {{"优酷", "youku"}, {"腾讯", "qq"}};
+    private static final int LIST_PAGE = 2;
+    private static final int DETAIL_PAGE = 42;
+
+    /** A detail page: the video, its description in html and the episodes of that page. */
+    private JSONObject detailPage(JSONObject v, int page) {
+        int episodes = v.getIntValue("episodes");
+        boolean show = "show".equals(v.getString("type"));
+        JSONArray videos = new JSONArray();
+        for (int n = (page - 1) * DETAIL_PAGE + 1; n <= Math.min(episodes, page * DETAIL_PAGE); n++) {
+            videos.add(new JSONObject().fluentPut("title", show ? "2016.12." + String.format("%02d", n) + " 第" + n + "期" : String.valueOf(n)));
+        }
+        StringBuilder desc = new StringBuilder();
+        if (show) {
+            desc.append("<p>主持人：").append(v.getString("compere")).append("</p><p>首播：").append(v.getString("year"))
+                    .append("</p><p>电视台：").append(v.getString("channel")).append("</p>");
+        } else {
+            desc.append("<p>导演：").append(v.getString("director")).append("</p><p>主演：").append(v.getString("actors"))
+                    .append("</p><p>年份：").append(v.getString("year")).append("</p>");
+        }
+        desc.append("<p>地区：").append(v.getString("area")).append("</p><p>类型：").append(v.getString("category"))
+                .append("</p><p>简介：").append(v.getString("intro")).append("</p>");
+        return new JSONObject(true).fluentPut("title", v.getString("title")).fluentPut("img", image(ONEDOT, v))
+                .fluentPut("total", episodes).fluentPut("lasted", episodes + "集全")
+                .fluentPut("tail", page * DETAIL_PAGE >= episodes).fluentPut("videos", videos)
+                .fluentPut("desc", desc.toString());
     }
 
     // ---- CIBN: suggest words, then a search by each word
@@ -312,14 +369,26 @@ public final class VideoSites {
 
     // ---- the catalogue
 
+    /** Titles that contain the keyword, and videos whose people (director, actors, host) it names. */
     private List<JSONObject> byTitle(String keyword) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject v : mCatalogue) {
-            if (keyword != null && !keyword.isEmpty() && v.getString("title").contains(keyword)) {
+            if (keyword != null && !keyword.isEmpty()
+                    && (v.getString("title").contains(keyword) || namesPeopleOf(keyword, v))) {
                 found.add(v);
             }
         }
         return found;
+    }
+
+    private static boolean namesPeopleOf(String keyword, JSONObject v) {
+        String people = v.getString("actors") + "," + v.getString("director") + "," + v.getString("compere");
+        for (String person : people.split(",")) {
+            if (!person.isEmpty() && !"null".equals(person) && keyword.contains(person)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<JSONObject> byInitials(String initials) {

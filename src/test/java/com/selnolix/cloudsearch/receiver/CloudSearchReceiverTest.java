@@ -28,7 +28,7 @@ public class CloudSearchReceiverTest {
     public void startVideoStartsTheSourcesVideoOrSaysWhyNot() {
         AppHost.waitFor(() -> false, 100);
         Intent detail = send(new Intent("com.selnolix.cloudsearch.START_VIDEO")
-                .putExtra("posprofile", "http://so.rockitv.com/detail/1003_p1.js http://so.rockitv.com/list/1003.js")
+                .putExtra("posprofile", "http://so.rockitv.com/detail/1003_1.js http://so.rockitv.com/list/1003.js")
                 .putExtra("videoSource", "一点"));
         assertEquals("com.selnolix.cloudsearch.videodetail.activity.VideoDetailActivity", detail.getComponent().getClassName());
         assertEquals("http://so.rockitv.com/list/1003.js", detail.getStringExtra("rockitv_url"));

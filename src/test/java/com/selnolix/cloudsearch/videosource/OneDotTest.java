@@ -41,7 +41,7 @@ public class OneDotTest {
         ResultInfo bear = found.get(PlugIns.titles(found).indexOf("熊出没"));
         Intent detail = PlugIns.startedBy(source, bear.getPosprofile());
         assertEquals("com.selnolix.cloudsearch.videodetail.activity.VideoDetailActivity", detail.getComponent().getClassName());
-        assertEquals("http://so.rockitv.com/detail/1001_p1.js", detail.getStringExtra("video_url"));
+        assertEquals("http://so.rockitv.com/detail/1001_1.js", detail.getStringExtra("video_url"));
         assertEquals("http://so.rockitv.com/list/1001.js", detail.getStringExtra("rockitv_url"));
     }
 }

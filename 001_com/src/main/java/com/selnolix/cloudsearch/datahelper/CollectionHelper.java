@@ -47,13 +47,15 @@ public class CollectionHelper {
     public static CollectionHelper getInstance() {
         return InstanceHolder.sInstance;
     }
-    private Collection<WeakReference<ICollectionObserver>> mObservers;
+    /**
+     * Created with the helper: the detail screen, opened straight from another app, can insert
+     * before any tile has registered.
+     */
+    private Collection<WeakReference<ICollectionObserver>> mObservers = new ArrayList<>();
 
     /**
      * Observers are held weakly, so a registrant that is collected is dropped at the next
-     * notification instead of being kept alive. The notify methods iterate mObservers without null
-     * checks, so registObserver must have run at least once before any successful insert or
-     * delete.
+     * notification instead of being kept alive.
      */
     public synchronized void registObserver(ICollectionObserver observer) {
         if (mObservers == null) {

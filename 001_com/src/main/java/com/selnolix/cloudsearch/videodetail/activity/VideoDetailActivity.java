@@ -441,10 +441,9 @@ public class VideoDetailActivity extends AbstractActivity implements
                 break;
             }
             String url = getIntent().getStringExtra("video_url");
-            // The other page URLs come from the first one by replacing "1." with the page number.
-            // Loop index i = 1 fetches page "2.", i = 2 fetches "3.", and so on. Only the first
-            // "1." match is meant, so the URL shape matters.
-            String temp = url.replace("1.", Integer.toString(i + 1) + ".");
+            // The other page URLs come from the first one by replacing its first "1." with the
+            // page number. Loop index i = 1 fetches page "2.", i = 2 fetches "3.", and so on.
+            String temp = url.replaceFirst("1\\.", Integer.toString(i + 1) + ".");
             String result2 = OKHttpUtils.get(temp);
             if (result2 != null && result2.contains("var yyitem=")) {
                 result2 = result2.replace("var yyitem=", "");
