@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -268,7 +269,7 @@ public final class VideoSites {
                     .fluentPut("pic_url", image("http://tv.ptyg.gitv.tv", v))
                     .fluentPut("target", "tenvideo2://?action=1&cover_id=" + v.getString("id"))
                     .fluentPut("cover_id", v.getString("id")).fluentPut("actor", v.getString("actors"))
-                    .fluentPut("category", java.util.Arrays.asList(TENCENT_CATEGORIES).indexOf(v.getString("category"))));
+                    .fluentPut("category", Arrays.asList(TENCENT_CATEGORIES).indexOf(v.getString("category"))));
         }
         String next = (page + 1) * size < found.size()
                 ? path + "?format=json&page_size=" + size + "&page_num=" + (page + 1) + "&key=" + encode(q.get("key")) : "";
@@ -287,7 +288,7 @@ public final class VideoSites {
                 results.add(new JSONObject(true).fluentPut("showname", v.getString("title"))
                         .fluentPut("show_vthumburl_hd", image(host, v))
                         .fluentPut("showid", "youku://play?showid=" + v.getString("id"))
-                        .fluentPut("performer", JSON.parseArray(JSON.toJSONString(v.getString("actors").split(","))))
+                        .fluentPut("performer", Arrays.asList(v.getString("actors").split(",")))
                         .fluentPut("showcategory", v.getString("category")));
             }
             return new JSONObject(true).fluentPut(path.equals("/ykew/showsearch") ? "total" : "videototalcount",
@@ -311,7 +312,7 @@ public final class VideoSites {
 
     private String voole(String path, Map<String, String> q) {
         String host = "http://filmlist.voole.com";
-        if (q.containsKey("keyword") && path.equals("/") ) {
+        if (q.containsKey("keyword") && path.equals("/")) {
             JSONArray data = new JSONArray();
             for (JSONObject v : byTitle(q.get("keyword"))) {
                 data.add(new JSONObject(true).fluentPut("mid", v.getString("id")).fluentPut("cnname", v.getString("title"))
@@ -486,7 +487,7 @@ public final class VideoSites {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
         chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
+        chunk(out, "IDAT", Arrays.copyOf(buf, n));
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
