@@ -159,7 +159,8 @@ public final class VideoSites {
         int page = Integer.parseInt(m.group(4));
         int episodes = v.getIntValue("episodes");
         JSONArray cates = new JSONArray();
-        for (int n = (page - 1) * LIST_PAGE + 1; n <= Math.min(episodes, page * LIST_PAGE); n++) {
+        for (int i = (page - 1) * LIST_PAGE + 1; i <= Math.min(episodes, page * LIST_PAGE); i++) {
+            int n = "show".equals(v.getString("type")) ? episodes + 1 - i : i; // a show's issues newest first
             cates.add(new JSONObject(true).fluentPut("title", episodes == 1 ? "正片" : "第" + n + "集")
                     .fluentPut("url", "http://v." + m.group(3) + ".com/" + id + "/" + n + ".html"));
         }
@@ -176,7 +177,8 @@ public final class VideoSites {
         int episodes = v.getIntValue("episodes");
         boolean show = "show".equals(v.getString("type"));
         JSONArray videos = new JSONArray();
-        for (int n = (page - 1) * DETAIL_PAGE + 1; n <= Math.min(episodes, page * DETAIL_PAGE); n++) {
+        for (int i = (page - 1) * DETAIL_PAGE + 1; i <= Math.min(episodes, page * DETAIL_PAGE); i++) {
+            int n = show ? episodes + 1 - i : i; // a show's issues newest first
             videos.add(new JSONObject().fluentPut("title", show ? "2016.12." + String.format("%02d", n) + " 第" + n + "期" : String.valueOf(n)));
         }
         StringBuilder desc = new StringBuilder();
@@ -210,7 +212,7 @@ public final class VideoSites {
             for (JSONObject v : byTitle(q.get("keyword"))) {
                 results.add(new JSONObject(true).fluentPut("showname", v.getString("title"))
                         .fluentPut("show_vthumburl_hd", image("http://cibn.api.3g.cp31.ott.cibntv.net", v))
-                        .fluentPut("showid", "cibn://detail?id=" + v.getString("id"))
+                        .fluentPut("showid", v.getString("id"))
                         .fluentPut("showcategory", v.getString("category")));
             }
             return new JSONObject(true).fluentPut("total", results.size()).fluentPut("results", results).toJSONString();
@@ -228,14 +230,14 @@ public final class VideoSites {
             int from = (Integer.parseInt(q.getOrDefault("pageNumber", "1")) - 1) * size;
             JSONArray page = new JSONArray();
             for (int i = from; i < Math.min(found.size(), from + size); i++) {
-                page.add(new JSONObject(true).fluentPut("id", found.get(i).getString("id"))
+                page.add(new JSONObject(true).fluentPut("id", HIKEEN_ID + found.get(i).getString("id"))
                         .fluentPut("name", found.get(i).getString("title")));
             }
             return new JSONObject(true).fluentPut("count", found.size()).fluentPut("dataList", page).toJSONString();
         }
         if (path.endsWith("getMovieDetail.action")) {
-            JSONObject v = byId(q.get("programSeriesId"));
-            return v == null ? "{}" : new JSONObject(true).fluentPut("id", v.getString("id"))
+            JSONObject v = bySiteId(HIKEEN_ID, q.get("programSeriesId"));
+            return v == null ? "{}" : new JSONObject(true).fluentPut("id", HIKEEN_ID + v.getString("id"))
                     .fluentPut("name", v.getString("title")).fluentPut("picurl", image(host, v))
                     .fluentPut("actor", v.getString("actors")).fluentPut("type", v.getString("category"))
                     .toJSONString();
@@ -244,7 +246,7 @@ public final class VideoSites {
             JSONArray hot = new JSONArray();
             for (JSONObject v : hot()) {
                 hot.add(new JSONObject(true).fluentPut("action", "OPEN_DETAIL").fluentPut("image", image(host, v))
-                        .fluentPut("id", v.getString("id")).fluentPut("hotSearchTotal", v.getString("title")));
+                        .fluentPut("id", HIKEEN_ID + v.getString("id")).fluentPut("hotSearchTotal", v.getString("title")));
             }
             return new JSONObject().fluentPut("hotSearchList", hot).toJSONString();
         }
@@ -315,7 +317,7 @@ public final class VideoSites {
         if (q.containsKey("keyword") && path.equals("/")) {
             JSONArray data = new JSONArray();
             for (JSONObject v : byTitle(q.get("keyword"))) {
-                data.add(new JSONObject(true).fluentPut("mid", v.getString("id")).fluentPut("cnname", v.getString("title"))
+                data.add(new JSONObject(true).fluentPut("mid", VOOLE_ID + v.getString("id")).fluentPut("cnname", v.getString("title"))
                         .fluentPut("genre", v.getString("category")).fluentPut("actor", v.getString("actors"))
                         .fluentPut("director", "").fluentPut("bigposterurl", image(host, v))
                         .fluentPut("storyintro", v.getString("intro")));
@@ -325,9 +327,10 @@ public final class VideoSites {
         if (path.equals("/filmlist")) {
             JSONArray films = new JSONArray();
             for (JSONObject v : hot()) {
-                films.add(new JSONObject(true).fluentPut("filmID", v.getString("id")).fluentPut("mid", v.getString("id"))
-                        .fluentPut("sourceID", v.getString("id")).fluentPut("area", v.getString("area"))
-                        .fluentPut("sourceUrl", host + "/film?mid=" + v.getString("id")).fluentPut("longTime", 0)
+                String mid = VOOLE_ID + v.getString("id");
+                films.add(new JSONObject(true).fluentPut("filmID", mid).fluentPut("mid", mid)
+                        .fluentPut("sourceID", mid).fluentPut("area", v.getString("area"))
+                        .fluentPut("sourceUrl", host + "/film?mid=" + mid).fluentPut("longTime", 0)
                         .fluentPut("filmName", v.getString("title")).fluentPut("actor", v.getString("actors"))
                         .fluentPut("director", "").fluentPut("watchFocus", "").fluentPut("imgUrlB", "")
                         .fluentPut("introduction", v.getString("intro")));
@@ -335,7 +338,7 @@ public final class VideoSites {
             return new JSONObject(true).fluentPut("filmCount", films.size()).fluentPut("film", films).toJSONString();
         }
         if (path.equals("/film")) {
-            JSONObject v = byId(q.get("mid"));
+            JSONObject v = bySiteId(VOOLE_ID, q.get("mid"));
             return v == null ? "{}" : new JSONObject().fluentPut("film",
                     new JSONObject().fluentPut("imgUrlB", image(host, v))).toJSONString();
         }
@@ -355,7 +358,7 @@ public final class VideoSites {
             for (JSONObject v : hot()) {
                 String id = v.getString("id");
                 String pos = "QQ".equals(idname) ? "tenvideo2://?action=1&amp;cover_id=" + id
-                        : "CIBN".equals(idname) ? "cibn://detail?id=" + id : "youku://play?showid=" + id;
+                        : "CIBN".equals(idname) ? "cykew://detail?showid=" + id : "youku://play?showid=" + id;
                 xml.append("<video><title>").append(v.getString("title")).append("</title><icon>")
                         .append(image(KK_SERVER, v)).append("</icon><posprofile>").append(pos)
                         .append("</posprofile><description>").append(v.getString("intro"))
@@ -430,6 +433,13 @@ public final class VideoSites {
             }
         }
         return null;
+    }
+
+    /** Each site's own id form: the catalogue id behind the site's prefix, so no two sites share an id. */
+    private static final String HIKEEN_ID = "880", VOOLE_ID = "7";
+
+    private JSONObject bySiteId(String prefix, String id) {
+        return id != null && id.startsWith(prefix) ? byId(id.substring(prefix.length())) : null;
     }
 
     private static String image(String host, JSONObject v) {

@@ -81,6 +81,11 @@ public class VideoDetailTest {
         assertEquals(View.VISIBLE, issues.getVisibility());
         assertEquals(12, issues.getAdapter().getItemCount());
         assertEquals("2~1", text(show, R.id.episode_navigation_end));
+        issues.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        issues.layout(0, 0, 1200, 400);
+        assertEquals("the first page holds the newest issue", "2016.12.12",
+                ((TextView) issues.getChildAt(0).findViewById(R.id.episode_list_date)).getText().toString());
     }
 
     @Test

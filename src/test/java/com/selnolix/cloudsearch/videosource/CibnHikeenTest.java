@@ -20,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Each source as the app loads it (its APK asset through PlugManager) against the sites' server.
- */
-/**
  * The source as the app loads it (its APK asset through PlugManager) against the sites' server.
  */
 @RunWith(RobolectricTestRunner.class)

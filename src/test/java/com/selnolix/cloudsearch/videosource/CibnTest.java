@@ -18,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Each source as the app loads it (its APK asset through PlugManager) against the sites' server.
- */
-/**
  * The source as the app loads it (its APK asset through PlugManager) against the sites' server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +33,10 @@ public class CibnTest {
         assertTrue(found.contains("熊出没之夺宝熊兵"));
         assertEquals(found, PlugIns.titles(source.searchVideos("xcm")));
         assertEquals("青云志", source.searchTips("青云").get(0));
+        assertEquals("cykew://detail?showid=1004", source.searchVideos("鬼吹灯").get(0).getPosprofile());
         List<ResultInfo> hot = source.searchHot(RootApp.mUserInfo);
         assertTrue(PlugIns.titles(hot).contains("快乐大本营"));
-        assertEquals("cibn://detail?id=1001", hot.get(0).getPosprofile());
-        assertEquals("cibn://detail?id=1001", PlugIns.startedBy(source, hot.get(0).getPosprofile()).getDataString());
+        assertEquals("cykew://detail?showid=1001", hot.get(0).getPosprofile());
+        assertEquals("cykew://detail?showid=1001", PlugIns.startedBy(source, hot.get(0).getPosprofile()).getDataString());
     }
 }
