@@ -87,6 +87,8 @@ public class OnlinePlayerTest {
     public void settingsChangeTheSourceBackTwiceExitsAndALostNetworkStopsPlayback() {
         OnlinePlayerActivity activity = open(1);
         MovieFragment player = fragment(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        AppHost.waitFor(() -> player.isPlaying() && player.getPlayIndex() == 1, 10000);
         String source = player.getPlayItem().getWebUrl();
 
         key(activity, KeyEvent.KEYCODE_MENU);
@@ -97,7 +99,7 @@ public class OnlinePlayerTest {
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         AppHost.waitFor(() -> !player.getPlayItem().getWebUrl().equals(source) && player.isPlaying(), 10000);
         assertFalse(source.equals(player.getPlayItem().getWebUrl()));
-        assertTrue(player.getPlayItem().getWebUrl().endsWith("/1001/1.html"));
+        assertTrue("the new source goes on with episode 2", player.getPlayItem().getWebUrl().endsWith("/1001/2.html"));
 
         key(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isFinishing());

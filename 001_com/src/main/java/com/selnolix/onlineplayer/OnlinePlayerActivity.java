@@ -225,7 +225,10 @@ public class OnlinePlayerActivity extends BasePlayerActivity
 			
 		}
 		// This mirrors CompletionVideoInfo: seek once, hand over mVideoInfo, then clear the stored
-		// position.
+		// position. Once an episode plays, a new source goes on with that episode.
+		if(mMovieFragment.getPlayItem() != null) {
+			mNowPlaying = mMovieFragment.getPlayIndex();
+		}
 		mMovieFragment.seekTo(mSeektoMsec);
 		mMovieFragment.setData(mNowPlaying, mVideoInfo);
 		mSeektoMsec = 0;

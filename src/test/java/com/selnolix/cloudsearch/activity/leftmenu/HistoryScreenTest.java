@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,9 @@ public class HistoryScreenTest {
                     new HistoryPlayInfo("视频" + i, "http://img/" + i + ".png", "pos" + i, "src", String.valueOf(times[i])));
         }
         AppHost.remoteControl();
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class,
-                new Intent().putExtra("button", 1)).setup().visible().get();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class,
+                new Intent().putExtra("button", 1)).setup().visible();
+        MenuActivity activity = controller.get();
         ViewGroup grid = activity.findViewById(R.id.historys);
         AppHost.waitFor(() -> grid.getChildCount() == 7, 3000);
         assertEquals(activity.getString(R.string.history_record), text(activity, R.id.titleName));
@@ -51,7 +53,17 @@ public class HistoryScreenTest {
         assertTrue(text(activity, R.id.todayCountTextView).contains("2"));
         assertTrue(text(activity, R.id.yesterdayCountTextView).contains("1"));
         assertTrue(text(activity, R.id.beforeCountTextView).contains("1"));
-        assertTrue("the timeline is drawn", activity.findViewById(R.id.todayTimeLine).getLayoutParams().height > 0);
+        int[] lines = {R.id.todayTimeLine, R.id.yesterdayTimeLine, R.id.beforeTimeLine};
+        int[] heights = new int[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            heights[i] = activity.findViewById(lines[i]).getLayoutParams().height;
+        }
+        assertTrue("the timeline is drawn", heights[0] > 0);
+        controller.pause().resume();
+        AppHost.waitFor(() -> false, 300);
+        for (int i = 0; i < lines.length; i++) {
+            assertEquals("the same timeline on a reload", heights[i], activity.findViewById(lines[i]).getLayoutParams().height);
+        }
 
         key(activity, KeyEvent.KEYCODE_MENU);
         View clear = activity.findViewById(R.id.clearButton);

@@ -68,6 +68,8 @@ public class MainActivityTest {
     @Test
     public void t9KeyboardTypesDeletesClearsAndHandsFocusOn() {
         MainActivity activity = start(new Intent());
+        assertEquals("the start opens on the keyboard, menu closed", View.GONE,
+                activity.findViewById(R.id.main_mask_bg).getVisibility());
         View inputLayout = activity.findViewById(R.id.input_text_layuout);
 
         key(activity, "1").performClick();
