@@ -82,9 +82,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, floatButtons.getVisibility());
         assertEquals("2", ((TextView) activity.findViewById(R.id.center)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottom).getVisibility());
-        activity.findViewById(R.id.left).performClick();
-        assertEquals("10A", input(activity));
+        activity.findViewById(R.id.left).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("resting on a letter types it", "10A", input(activity));
         assertEquals(View.INVISIBLE, floatButtons.getVisibility());
+        assertEquals("focus goes back to the keyboard, menu closed", View.GONE,
+                activity.findViewById(R.id.main_mask_bg).getVisibility());
 
         key(activity, "删除").performClick();
         assertEquals("10", input(activity));
