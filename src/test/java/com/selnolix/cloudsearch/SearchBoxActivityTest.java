@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,6 +38,18 @@ public class SearchBoxActivityTest {
         assertEquals("com.selnolix.cloudsearch.fromwidget", next.getAction());
         assertEquals("熊出没", next.getStringExtra("query"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leftWithinTheSecondItOpensNothingUntilItIsBack() {
+        ActivityController<SearchBoxActivity> controller = Robolectric.buildActivity(SearchBoxActivity.class).setup();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("opened once", shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RootApp extends Application implements Application.ActivityLifecycl
 
     // passport相关
     private ServiceConnection passPortConnection;
-    public static UserInfo mUserInfo;
+    public static volatile UserInfo mUserInfo;
 
     public static RootApp getApplication() {
         return mApplication;

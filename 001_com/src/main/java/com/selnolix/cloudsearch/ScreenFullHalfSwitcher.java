@@ -47,6 +47,7 @@ public final class ScreenFullHalfSwitcher implements ValueAnimator.AnimatorUpdat
     private WeakReference<View> mViewToSwitchRef;//滑动的视图
     private WeakReference<View> mScaleSwitchRef;//最左侧放大的视图
     private WeakReference<VideoFragment> mVideoFragmentRef;
+    private ValueAnimator mWidthAnimator;
 
 
 
@@ -219,7 +220,7 @@ public final class ScreenFullHalfSwitcher implements ValueAnimator.AnimatorUpdat
     }
 
     private void keywordFragmentSystole() {
-        // Starts from the panel's current measured width, so the target is relative to it.
+        // Starts from the panel's width, so the target is relative to it.
         final ValueAnimator animator = ValueAnimator.ofInt(getWidth(), getWidth() - KEYWORD_SCALED_DISTANCE);
         setAnimator(animator);
     }
@@ -230,6 +231,7 @@ public final class ScreenFullHalfSwitcher implements ValueAnimator.AnimatorUpdat
     }
 
     private void setAnimator(final ValueAnimator animator) {
+        mWidthAnimator = animator;
         animator.setTarget(getKeywordFragment());
         animator.setDuration(DURATION_MS);
         animator.addUpdateListener(this);
@@ -250,7 +252,15 @@ public final class ScreenFullHalfSwitcher implements ValueAnimator.AnimatorUpdat
         return mScaleSwitchRef.get();
     }
 
+    /**
+     * A width animation still running is ended first, so the next one starts from the width it
+     * was heading for, which its last frame has set in the layout params.
+     */
     private int getWidth() {
-        return getKeywordFragment().getWidth();
+        if (mWidthAnimator != null && mWidthAnimator.isRunning()) {
+            mWidthAnimator.end();
+        }
+        final ViewGroup.LayoutParams lp = getKeywordFragment().getLayoutParams();
+        return lp.width > 0 ? lp.width : getKeywordFragment().getWidth();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
@@ -41,8 +40,7 @@ public class SearchBoxActivity extends Activity implements View.OnClickListener 
 					showNetworkError();
 					checkCount = 0;
 				} else {
-					// Reposted on the view's queue; the first attempt comes from onResume's
-					// handler.
+					// Reposted on the view's queue, as onResume's first attempt is.
 					normalView.postDelayed(checkConfigRunnable, 1000);
 					checkCount++;
 				}
@@ -66,9 +64,15 @@ public class SearchBoxActivity extends Activity implements View.OnClickListener 
 		if (!Utility.isNetworkAvailable(getApplicationContext())) {
 			showNetworkError();
 		} else {
-			final Handler handler = new Handler(getMainLooper());
-			handler.postDelayed(checkConfigRunnable, 1000);
+			normalView.postDelayed(checkConfigRunnable, 1000);
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Polling stops while the screen is away; onResume starts it again.
+		normalView.removeCallbacks(checkConfigRunnable);
 	}
 
 	private void showNetworkError() {

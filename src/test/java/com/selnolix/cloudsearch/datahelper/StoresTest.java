@@ -74,6 +74,9 @@ public class StoresTest {
     @Test
     public void playHistory() {
         HistoryPlayHelper helper = HistoryPlayHelper.getInstance();
+        long now = System.currentTimeMillis();
+        helper.insert(context, play(0, now));
+        assertTrue("a delete before any tile has registered", helper.delete(context, play(0, now)));
         final List<String> events = new ArrayList<>();
         HistoryPlayHelper.IHistoryObserver observer = new HistoryPlayHelper.IHistoryObserver() {
             public void onPostRemove(HistoryPlayInfo info) { events.add("-" + info.getPosprofile()); }
@@ -81,7 +84,6 @@ public class StoresTest {
         };
         helper.registObserver(observer);
 
-        long now = System.currentTimeMillis();
         helper.insert(context, play(1, now));
         helper.insert(context, play(2, Utility.getYesterdayMaxDate() - 1000));
         helper.insert(context, play(3, Utility.getYesterdayMinDate() - 1000));

@@ -1,6 +1,7 @@
 package com.selnolix.cloudsearch.videodetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,13 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnolix.cloudsearch.AppHost;
 import com.selnolix.cloudsearch.R;
 import com.selnolix.cloudsearch.customerview.videoicon.VideoIcon;
+import com.alibaba.fastjson.JSON;
 import com.selnolix.cloudsearch.videodetail.activity.VideoDetailActivity;
+import com.selnolix.cloudsearch.videodetail.adapter.ShowEpisodeListAdapter;
+import com.selnolix.cloudsearch.videodetail.util.GetEpisodeMessage;
+import com.selnolix.cloudsearch.videodetail.util.VideoDescriptionObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The detail screen as OneDot opens it, against the sites' server.
@@ -86,6 +93,24 @@ public class VideoDetailTest {
         issues.layout(0, 0, 1200, 400);
         assertEquals("the first page holds the newest issue", "2016.12.12",
                 ((TextView) issues.getChildAt(0).findViewById(R.id.episode_list_date)).getText().toString());
+    }
+
+    @Test
+    public void rowsWithoutANumberAndDramasWithoutALatestEpisode() {
+        AppHost.remoteControl();
+        VideoDetailActivity show = open("1006");
+        RecyclerView issues = show.findViewById(R.id.episode_list2);
+        ShowEpisodeListAdapter adapter = new ShowEpisodeListAdapter(show, Arrays.asList("2016.12.12 第12期", "特别节目"));
+        ShowEpisodeListAdapter.ViewHolder row = adapter.createViewHolder(issues, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("a recycled row keeps no date", "",
+                ((TextView) row.itemView.findViewById(R.id.episode_list_date)).getText().toString());
+        assertEquals("特别节目", ((TextView) row.itemView.findViewById(R.id.episode_list_title)).getText().toString());
+
+        GetEpisodeMessage episodes = GetEpisodeMessage.getInstance();
+        episodes.setVideoInfo(new VideoDescriptionObject[]{JSON.parseObject("{\"total\":12}", VideoDescriptionObject.class)});
+        assertTrue("twelve episodes are one page and the end item", episodes.getEpisodeNavigation().isEmpty());
     }
 
     @Test

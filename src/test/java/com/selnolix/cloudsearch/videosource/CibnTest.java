@@ -9,6 +9,7 @@ import com.selnolix.cloudsearch.RootApp;
 import com.selnolix.common.ResultInfo;
 import com.selnolix.common.VideoSource;
 import com.selnolix.common.plugmanager.PlugManager;
+import com.selnolix.passport.service.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,18 @@ public class CibnTest {
         assertTrue(PlugIns.titles(hot).contains("快乐大本营"));
         assertEquals("cykew://detail?showid=1001", hot.get(0).getPosprofile());
         assertEquals("cykew://detail?showid=1001", PlugIns.startedBy(source, hot.get(0).getPosprofile()).getDataString());
+
+        // asked before the passport service has connected, the hot list waits for it
+        UserInfo passport = RootApp.mUserInfo;
+        RootApp.mUserInfo = null;
+        new Thread(() -> {
+            try {
+                Thread.sleep(700);
+            } catch (InterruptedException e) {
+                return;
+            }
+            RootApp.mUserInfo = passport;
+        }).start();
+        assertTrue(PlugIns.titles(source.searchHot(null)).contains("快乐大本营"));
     }
 }

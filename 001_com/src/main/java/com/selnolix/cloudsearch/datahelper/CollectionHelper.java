@@ -173,7 +173,8 @@ public class CollectionHelper {
         packgeName = context.getPackageName();
         // Try to remove it from collection.
         try {
-            int rowCount = context.getContentResolver().delete(URI, Key.URL + "=?", new String[]{resultInfo.getPosprofile()});
+            int rowCount = context.getContentResolver().delete(URI, Key.URL + "=? AND " + Key.PACKAGENAME + "=?",
+                    new String[]{resultInfo.getPosprofile(), packgeName});
 
             // Any count other than -1, including 0 rows, counts as success, so observers are told
             // of removals that matched nothing.
@@ -212,10 +213,14 @@ public class CollectionHelper {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    // Rows are deleted one by one by URL, which removes rows of every package
-                    // sharing that URL.
-                    context.getContentResolver().delete(URI, Key.URL + "=?", new String[]{cursor.getString(cursor.getColumnIndex(Key.URL))});
+                    // Rows are deleted one by one by URL and package; other packages' rows in the
+                    // shared provider stay.
+                    if (packgeName.equals(cursor.getString(cursor.getColumnIndex(Key.PACKAGENAME)))) {
+                        context.getContentResolver().delete(URI, Key.URL + "=? AND " + Key.PACKAGENAME + "=?",
+                                new String[]{cursor.getString(cursor.getColumnIndex(Key.URL)), packgeName});
+                    }
                 }
+                cursor.close();
                 result = true;
             }
 

@@ -197,7 +197,11 @@ public class HistoryPlayHelper {
         return result;
     }
 
-    private Collection<WeakReference<IHistoryObserver>> mObservers;
+    /**
+     * Created with the helper: a delete, such as the trim at 40 entries, can come before any tile
+     * has registered.
+     */
+    private Collection<WeakReference<IHistoryObserver>> mObservers = new ArrayList<>();
 
     public synchronized void registObserver(IHistoryObserver observer) {
         if (mObservers == null) {

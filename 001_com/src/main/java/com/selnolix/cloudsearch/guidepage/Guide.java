@@ -111,8 +111,9 @@ public class Guide {
      */
     public void show() {
 
-        // 判断是否需要某个导航页
-        if (isNeedGuide()) {
+        // 判断是否需要某个导航页; while a guide shows, its container is in the window and a
+        // later one is neither added nor marked seen, so it shows on a later call
+        if (mGuideContainer.getParent() == null && isNeedGuide()) {
             // 自定义了导航View
             GuidePageView view = new GuidePageView(mContext,mGuide);
             view.setOnDismissListener(mOnDismissListener);
@@ -133,8 +134,6 @@ public class Guide {
             params.width = mContext.getResources().getDimensionPixelSize(R.dimen.screen_width) ;//宽度
             params.height = mContext.getResources().getDimensionPixelSize(R.dimen.screen_height);//高度
 
-            // Calling show() twice with different unseen guides adds the same container again,
-            // which the window manager rejects while it is still attached.
             wm.addView(mGuideContainer, params);
         }
     }

@@ -141,6 +141,7 @@ public class GuidePageView extends View implements View.OnKeyListener {
             String ENGLISH_PATH = IMAGE_PATH + imgName;
             InputStream is = mContext.getAssets().open(ENGLISH_PATH);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bitmap);
             setBackgroundDrawable(bd);
         } catch (IOException e) {

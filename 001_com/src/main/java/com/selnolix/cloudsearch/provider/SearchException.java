@@ -98,8 +98,7 @@ public class SearchException extends Handler {
             Resources resources = mContext.getResources();
             mException.append(resources.getString(resId));
 
-            // The buffer is snapshotted into m.obj, but handleMessage shows the live buffer, which
-            // a later call may already have changed.
+            // The buffer is snapshotted into m.obj, which handleMessage shows.
             synchronized (mLock) {
                 removeMessages(MSG_SHOW);
 
@@ -136,17 +135,17 @@ public class SearchException extends Handler {
         return isOnTop;
     }
 
-    private void showException() {
+    private void showException(String text) {
         Context mContext = mContextRef.get();
         if (mContext != null) {
-            SearchToast.show(mContext, mException.toString());
+            SearchToast.show(mContext, text);
         }
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (MSG_SHOW == msg.what) {
-            showException();
+            showException((String) msg.obj);
             clearException();
         }
     }

@@ -22,7 +22,7 @@ import com.selnolix.common.sourcetools.Print;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -135,7 +135,8 @@ public class SearchProvider extends ContentProvider {
         // collapse in the map, leaving null slots at the end of the array.
         keywords.addAll(Utility.getBracketContent(keyword));
 
-        Map<String,Future<MatrixCursor>> resultsFuture = new HashMap<>();
+        // Kept in the order the keywords came, which the merged cursor follows.
+        Map<String,Future<MatrixCursor>> resultsFuture = new LinkedHashMap<>();
 
         Future<MatrixCursor> result;
         for(String kewword : keywords) {

@@ -87,8 +87,11 @@ public class PlugManager {
         boolean res = false;
         if (PlugHelper.checkMD5(plugName)) {
             PlugHelper.deletePlug(PLUG, plugName);
-            PlugHelper.copyFromTemp(plugName);
-            res = true;
+            res = PlugHelper.copyFromTemp(plugName);
+            // A failed copy keeps the temp file, so the next sync tries again.
+            if (!res) {
+                return false;
+            }
         }
         PlugHelper.deletePlug(TEMP, plugName);
         return res;

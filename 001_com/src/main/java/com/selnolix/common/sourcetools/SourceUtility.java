@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.selnolix.android.server.kkserver.KKServer;
 import com.selnolix.android.server.kkserver.xmlData;
 import com.selnolix.android.system.KKSystemManager;
+import com.selnolix.cloudsearch.RootApp;
 import com.selnolix.common.ResultInfo;
 import com.selnolix.common.xmlhandler.KKPushHandler;
 import com.selnolix.passport.service.UserInfo;
@@ -60,8 +61,10 @@ public class SourceUtility {
             result = hdxmlData.GetXmlData();
         } else {
             com.selnolix.passport.service.xmlData hdxmlData = new com.selnolix.passport.service.xmlData();
+            // The passport service may connect while this waits; its binder is then the app's.
             if (SourceUtility.waitSelnolixBinderServer(userInfo)) {
-                iresult = userInfo.SendNetRequest(keyword, 1, totalPageNum, hdxmlData);
+                iresult = (userInfo != null ? userInfo : RootApp.mUserInfo)
+                        .SendNetRequest(keyword, 1, totalPageNum, hdxmlData);
             }
             result = hdxmlData.GetXmlData();
         }
@@ -119,11 +122,12 @@ public class SourceUtility {
 
 
     /**
-     * 判断userInfo的service是否取回，超时时间5000ms
+     * 判断userInfo的service是否取回，超时时间5000ms; a null userInfo waits for the app's binder,
+     * which the service's connection sets.
      */
     public static boolean waitSelnolixBinderServer(UserInfo userInfo) {
         int useTime = 0;
-        while (userInfo == null) {
+        while (userInfo == null && RootApp.mUserInfo == null) {
             try {
                 TimeUnit.MILLISECONDS.sleep(500);
             } catch (InterruptedException e) {
@@ -134,7 +138,7 @@ public class SourceUtility {
                 break;
             }
         }
-        return userInfo != null;
+        return userInfo != null || RootApp.mUserInfo != null;
     }
 
     public static Media convertJson2Media(String json) {

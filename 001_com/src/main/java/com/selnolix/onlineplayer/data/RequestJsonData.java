@@ -38,8 +38,7 @@ public class RequestJsonData {
 	}
 
 	public static byte[] getBytes(InputStream in) {
-		// This reads to end of stream and closes it on success; an IOException leaves the stream
-		// open.
+		// This reads to end of stream and closes it, also after an IOException.
 		try {
 			ByteArrayOutputStream bais = new ByteArrayOutputStream();
 			byte[] b = new byte[8 * 1024];
@@ -50,6 +49,11 @@ public class RequestJsonData {
 			in.close();
 			return bais.toByteArray();
 		} catch (IOException e) {
+			try {
+				in.close();
+			} catch (IOException closing) {
+				// nothing more to release
+			}
 			return null;
 		}
 	}

@@ -35,9 +35,9 @@ public class RequestVideoData {
 	}
 	
 	public void cancelVideoInfo() {
-		// Only a RUNNING task is cancelled; a task still PENDING is left as it is.
+		// A task still PENDING or RUNNING is cancelled, so it delivers no stale result.
 		if (mParseVideoInfoTask != null 
-		        && mParseVideoInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
+		        && mParseVideoInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
 			mParseVideoInfoTask.cancel(true);
 		}
 	}

@@ -261,8 +261,7 @@ public class SettingsPopupwindow extends PopupWindow {
 
 	/**
 	 * Picks the quality label shown in slot 0 from the video width, e.g. 1280 falls in 1000..1800
-	 * and shows videoQuality[2]. Width 600 or less keeps the standard label. Since slot 0 is
-	 * overwritten, a later call reads the already-replaced entry.
+	 * and shows videoQuality[2]. Width 600 or less shows the standard label again.
 	 */
 	public void updateVideoQuality() {
 		int videoWidth = movieFragment.getVideoWidth();
@@ -276,6 +275,8 @@ public class SettingsPopupwindow extends PopupWindow {
 				videoQuality[0] = videoQuality[3];
 			}
 
+		} else {
+			videoQuality[0] = mContext.getString(R.string.videoquality_standard);
 		}
 		// A max of 0 keeps this row fixed on slot 0, so left/right never moves it and
 		// achieveFunctional skips it.

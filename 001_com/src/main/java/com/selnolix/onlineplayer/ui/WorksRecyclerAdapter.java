@@ -102,11 +102,12 @@ public class WorksRecyclerAdapter extends RecyclerView.Adapter<WorksRecyclerAdap
 	
 	/**
 	 * Clears and refills the list the adapter was built with, so the list owned by the caller
-	 * changes as well.
+	 * changes as well. The new items are copied first, as they may be that same list.
 	 */
 	public void updateVideoInfoList(ArrayList<MediaItem> mList) {
+		ArrayList<MediaItem> items = new ArrayList<>(mList);
 		mVideoInfoList.clear();
-		mVideoInfoList.addAll(mList);
+		mVideoInfoList.addAll(items);
 		notifyDataSetChanged();
 	}
 	

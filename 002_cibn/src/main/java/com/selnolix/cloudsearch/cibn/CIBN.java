@@ -146,9 +146,17 @@ public class CIBN extends VideoSource {
 
         if (!TextUtils.isEmpty(json)) {
             // Expects the body to have the form {"results":{"r":[{"suggest_word":...}]}}. Entries
-            // that have no suggest_word are skipped.
-            JSONObject jsonObject = JSON.parseObject(json).getJSONObject("results");
-            JSONArray jsonArray = jsonObject.getJSONArray("r");
+            // that have no suggest_word are skipped; a body that is no JSON, or has no results or
+            // r, gives no suggestion word.
+            JSONArray jsonArray = new JSONArray();
+            try {
+                JSONObject jsonObject = JSON.parseObject(json).getJSONObject("results");
+                if (jsonObject != null && jsonObject.getJSONArray("r") != null) {
+                    jsonArray = jsonObject.getJSONArray("r");
+                }
+            } catch (JSONException e) {
+                Print.e(e);
+            }
             for (Object object : jsonArray) {
                 Print.d("... " + object.toString());
                 JSONObject jsonObject1 = (JSONObject) object;
@@ -185,8 +193,8 @@ public class CIBN extends VideoSource {
     }
 
     /**
-     * Returns an empty list for an empty response or for JSON that fails to parse. The value of a
-     * parsed "results" field is returned as it is, which may be null when the field is absent.
+     * Returns an empty list for an empty response, for JSON that fails to parse or that has no
+     * "results" field; otherwise the value of that field.
      */
     private List<KeywordVideo> queryVideoInfo(String url) {
         String json = OKHttpUtils.get(url);
@@ -195,7 +203,9 @@ public class CIBN extends VideoSource {
         if (!TextUtils.isEmpty(json)) {
             try {
                 KeywordResult result = JSON.parseObject(json, KeywordResult.class);
-                videoinfos = result.getInfos();
+                if (result.getInfos() != null) {
+                    videoinfos = result.getInfos();
+                }
             } catch (JSONException e) {
                 Print.e(e);
             }

@@ -3,6 +3,7 @@ package com.selnolix.cloudsearch.cibnHikeen;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -142,7 +143,8 @@ public class CIBN extends VideoSource
             }
         });
 
-        // The keyword is appended without URL encoding.
+        // The keyword is URL-encoded once here, for this page and the pages the worker asks for.
+        keyword = Uri.encode(keyword);
         String url = KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&" + "pageNumber=" + pageNumber + "&pageSize=20";
         Print.d("CIBN_Hikeen url is " + url);
         String result = OKHttpUtils.get(url);
@@ -258,8 +260,11 @@ public class CIBN extends VideoSource
         public void success(CIBNSearchDetailObject detailVideo)
         {
             Print.d("+++++++sucess+++++++");
-            // Called from several consumer threads at once.
-            mResultDataList.add(detailVideo);
+            // Called from several consumer threads at once; realSearch reads the list under the
+            // same lock.
+            synchronized (mResultDataList) {
+                mResultDataList.add(detailVideo);
+            }
             Print.d("result size = " + mResultDataList.size());
         }
     }

@@ -3,6 +3,7 @@ package com.selnolix.cloudsearch.cibnHikeen;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.selnolix.common.DefaultThreadFactory;
 import com.selnolix.common.sourcetools.OKHttpUtils;
 import com.selnolix.common.sourcetools.Print;
@@ -81,10 +82,10 @@ public class CIBNQueryWorker implements Runnable
 
         try
         {
-            this.queue.put(id);
-            // The counter is raised only after the id is queued, so a fast consumer can briefly
-            // take it below zero or to zero early.
+            // The counter is raised before the id is queued, so a fast consumer cannot take it
+            // to zero early.
             mCount.incrementAndGet();
+            this.queue.put(id);
         }
         catch(InterruptedException interruptedException1)
         {
@@ -125,8 +126,8 @@ public class CIBNQueryWorker implements Runnable
                         {
                             if(data.getName() != null && !"null".equals(data.getName()))
                             {
-                                queue.put(data.getId());
                                 mCount.incrementAndGet();
+                                queue.put(data.getId());
                             }
                         }
                         catch(InterruptedException interruptedException1)
@@ -179,7 +180,7 @@ public class CIBNQueryWorker implements Runnable
 
     private CIBNSearchDetailObject queryDetail(String id)
     {
-        // A failed request yields an empty object rather than null.
+        // A failed request, or a reply that is no JSON, yields an empty object rather than null.
         CIBNSearchDetailObject detailData = new CIBNSearchDetailObject();
         String url = DETAIL_SEARCH_URL + "&programSeriesId=" + id;
         Print.d("CIBN_Hikeen detail search url: " + url);
@@ -187,7 +188,14 @@ public class CIBNQueryWorker implements Runnable
 
         if (!TextUtils.isEmpty(result))
         {
-            detailData = (CIBNSearchDetailObject)JSON.parseObject(result, CIBNSearchDetailObject.class);
+            try
+            {
+                detailData = (CIBNSearchDetailObject)JSON.parseObject(result, CIBNSearchDetailObject.class);
+            }
+            catch(JSONException e)
+            {
+                Print.e(e);
+            }
         }
 
         return detailData;

@@ -92,8 +92,9 @@ public class Tencent extends VideoSource {
 
         if (!TextUtils.isEmpty(body)) {
             TencentSearchObject obj = JSON.parseObject(body, TencentSearchObject.class);
-            // A zero total returns null rather than an empty list, so callers must check for both.
-            if (obj.getVideoData().getTotal() == 0) {
+            // A zero total, or a reply without video data, returns null rather than an empty list,
+            // so callers must check for both.
+            if (obj.getVideoData() == null || obj.getVideoData().getTotal() == 0) {
                 Print.d("source", "tencent no result");
                 return null;
             }

@@ -153,6 +153,10 @@ public class Voole extends VideoSource{
         } else {
             VoolePushObject push = JSON.parseObject(result, VoolePushObject.class);
             List<VooleFilmObject> films = push.getFilm();
+            // a reply without the film key lists nothing
+            if (films == null) {
+                return res;
+            }
             int count = 0;
             // Each film triggers a second blocking request for its image URL, so at most ten are
             // taken to bound the number of requests.

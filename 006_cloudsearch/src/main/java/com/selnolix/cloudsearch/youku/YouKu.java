@@ -177,6 +177,10 @@ public class YouKu extends VideoSource {
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject object = JSON.parseObject(json);
 			JSONArray jsonResultsData = object.getJSONArray("results");
+			// A reply without a results array, such as an error reply, finds nothing.
+			if (jsonResultsData == null) {
+				return list;
+			}
 
 			// Only entries that have content_list contribute; other entries are skipped.
 			for (Object result : jsonResultsData) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +47,9 @@ public class FavouritesScreenTest {
             ResultInfoDAO.getInstance(context).insert(new ResultInfo("视频" + i, "http://img/" + i + ".png", "pos" + i, "src"));
         }
         AppHost.remoteControl();
-        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class,
-                new Intent().putExtra("button", 0)).setup().visible().get();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class,
+                new Intent().putExtra("button", 0)).setup().visible();
+        MenuActivity activity = controller.get();
         VerticalGridView grid = activity.findViewById(R.id.favorites);
         AppHost.waitFor(() -> grid.getChildCount() > 0, 3000);
         assertEquals("(30)", text(activity, R.id.video_count));
@@ -71,6 +73,9 @@ public class FavouritesScreenTest {
         key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         View focused = activity.getWindow().getDecorView().findFocus();
         assertEquals(26, grid.getChildAdapterPosition(focused));
+        clear.requestFocus();
+        key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("up from the clear button leaves the grid alone", clear.isFocused());
 
         key(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, clear.getVisibility());
@@ -84,5 +89,14 @@ public class FavouritesScreenTest {
         assertEquals("成功清空所有收藏！", ShadowToast.getTextOfLatestToast());
         assertTrue(ResultInfoDAO.getInstance(context).queryAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collection_null).getVisibility());
+
+        // a favourite added later shows in normal mode, with its count
+        ResultInfoDAO.getInstance(context).insert(new ResultInfo("视频31", "http://img/31.png", "pos31", "src"));
+        controller.pause().resume();
+        AppHost.waitFor(() -> grid.getChildCount() == 1, 3000);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.collection_null).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_count).getVisibility());
+        assertEquals("(1)", text(activity, R.id.video_count));
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.deleteBeforeImageView).getVisibility());
     }
 }

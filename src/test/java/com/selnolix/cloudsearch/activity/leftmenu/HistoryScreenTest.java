@@ -75,6 +75,12 @@ public class HistoryScreenTest {
         AppHost.waitFor(() -> false, 300);
         assertEquals("(3)", text(activity, R.id.video_count));
         assertEquals(3, HistoryPlayInfoDAO.getInstance(context).queryAll().size());
+        VideoIcon last = (VideoIcon) grid.getChildAt(grid.getChildCount() - 1);
+        last.requestFocus();
+        last.performClick();
+        AppHost.waitFor(() -> false, 300);
+        assertEquals("(2)", text(activity, R.id.video_count));
+        assertTrue("focus goes to the new last video", activity.getCurrentFocus() instanceof VideoIcon);
 
         clear.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -83,5 +89,16 @@ public class HistoryScreenTest {
         assertEquals("成功清空所有浏览记录！", ShadowToast.getTextOfLatestToast());
         assertTrue(HistoryPlayInfoDAO.getInstance(context).queryAll().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.history_null).getVisibility());
+
+        // a video played later shows with its count, and the menu key again turns on delete mode
+        HistoryPlayInfoDAO.getInstance(context).insert(
+                new HistoryPlayInfo("视频9", "http://img/9.png", "pos9", "src", String.valueOf(now)));
+        controller.pause().resume();
+        AppHost.waitFor(() -> grid.getChildCount() == 2, 3000);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.history_null).getVisibility());
+        assertEquals("(1)", text(activity, R.id.video_count));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_count).getVisibility());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertEquals(View.VISIBLE, clear.getVisibility());
     }
 }

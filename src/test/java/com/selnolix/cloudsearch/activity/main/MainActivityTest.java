@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,6 +61,12 @@ public class MainActivityTest {
 
     private static String input(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.keyword_input)).getText().toString();
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static void press(View view, int keyCode) {
@@ -88,9 +96,14 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, floatButtons.getVisibility());
         assertEquals("focus goes back to the keyboard, menu closed", View.GONE,
                 activity.findViewById(R.id.main_mask_bg).getVisibility());
+        key(activity, "2\nABC").performClick();
+        activity.findViewById(R.id.left).requestFocus();
+        activity.findViewById(R.id.left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("a click within the rest types the letter once", "10AA", input(activity));
 
         key(activity, "删除").performClick();
-        assertEquals("10", input(activity));
+        assertEquals("10A", input(activity));
         key(activity, "清空").performClick();
         assertEquals("", input(activity));
         assertNull(inputLayout.getBackground());
@@ -118,6 +131,16 @@ public class MainActivityTest {
         assertEquals(-780f, activity.findViewById(R.id.main_layout).getTranslationX(), 0.1);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ScreenFullHalfSwitcher.STATE_DEFAULT, switcher.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the panel's width animates a frame at a time, as the box draws them
+        ShadowChoreographer.setPaused(true);
+        switcher.switchTo(ScreenFullHalfSwitcher.STATE_KEYWORD);
+        frames(6);
+        switcher.switchTo(ScreenFullHalfSwitcher.STATE_DEFAULT);
+        frames(30);
+        ShadowChoreographer.setPaused(false);
+        assertEquals("switching back within the narrowing ends at the full width", 745,
+                activity.findViewById(R.id.keyword_fragment_container).getLayoutParams().width);
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(activity.getString(R.string.backAgain), ShadowToast.getTextOfLatestToast());
@@ -166,6 +189,17 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, clean.getVisibility());
     }
 
+    @Test
+    public void aQueryWithNoSuggestionYetTakesTheFocusOnItsOwnRow() {
+        MainActivity activity = start(new Intent());
+        activity.getKeywordFragment().onNotify("Q", new ArrayList<>(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(key(activity, "3\nDEF"), KeyEvent.KEYCODE_DPAD_RIGHT);
+        RecyclerView list = activity.findViewById(R.id.keyword_container);
+        assertEquals("the typed query's row", 0,
+                list.getChildLayoutPosition(activity.getWindow().getDecorView().findFocus()));
+    }
+
     private static String rowText(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(745, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -190,5 +224,14 @@ public class MainActivityTest {
 
         Guide.getInstance().setGuide("Collection_Interface_Tips", null).show();
         assertEquals("shown once", before, wm.getViews().size());
+
+        // a guide asked for while another shows waits, unseen, for a later call
+        Guide.getInstance().setGuide("Collection_Tips", null).show();
+        Guide.getInstance().setGuide("Collection_Location_Tips", null).show();
+        assertEquals(before + 1, wm.getViews().size());
+        container = (ViewGroup) wm.getViews().get(before);
+        press(container.getChildAt(container.getChildCount() - 1), KeyEvent.KEYCODE_ENTER);
+        Guide.getInstance().setGuide("Collection_Location_Tips", null).show();
+        assertEquals(before + 1, wm.getViews().size());
     }
 }

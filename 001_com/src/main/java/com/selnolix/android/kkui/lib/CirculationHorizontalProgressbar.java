@@ -23,6 +23,7 @@ public class CirculationHorizontalProgressbar extends LinearLayout {
 	private ImageView mImageView;
 	private AttributeSet mAttrs;
 	private float mWidth;
+	private ObjectAnimator mAnimator;
 	private final int IMAGEVIEW_WIDTH = 8;
 	private final int IMAGEVIEW_HEIGHT = 8;
 
@@ -40,7 +41,7 @@ public class CirculationHorizontalProgressbar extends LinearLayout {
 		mContext = context;
 		mAttrs = attrs;
 		// mWidth has to be known before bindAnimation() runs, because the animator reads the end
-		// position only once, when it is built.
+		// position when it is built; onSizeChanged later gives it the laid-out width.
 		mWidth = changePx();
 		setParentBackground();
 		initImageView();
@@ -51,7 +52,34 @@ public class CirculationHorizontalProgressbar extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		Log.d(TAG, "widthMeasureSpec =" + widthMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, IMAGEVIEW_HEIGHT);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), IMAGEVIEW_HEIGHT);
+	}
+
+	/**
+	 * The laid-out width, whatever form android:layout_width took, is where the square goes,
+	 * from the pass that is running.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mWidth = w;
+		mAnimator.setFloatValues(-10, mWidth);
+	}
+
+	/** The sweep runs while the view is in a window. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mAnimator.isStarted()) {
+			bindAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mAnimator.removeAllListeners();
+		mAnimator.cancel();
 	}
 
 	/**
@@ -101,6 +129,7 @@ public class CirculationHorizontalProgressbar extends LinearLayout {
 		// Moves from -10 px to mWidth px, so a width of 0 leaves a 10 px slide.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(mImageView,
 				"translationX", -10, mWidth);
+		mAnimator = animator;
 
 		animator.setDuration(3000);
 
@@ -109,8 +138,8 @@ public class CirculationHorizontalProgressbar extends LinearLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				// Each end builds and starts a fresh animator, so the sweep repeats for as long as
-				// the view exists. Nothing here cancels it.
+				// Each end builds and starts a fresh animator, so the sweep repeats until the
+				// view leaves its window.
 				bindAnimation();
 			}
 

@@ -81,8 +81,8 @@ public class DownLoadProgressbar extends View {
 					* getWidth());
 			RectF rectF = new RectF(left, top, x, bottom);
 			canvas.drawRect(rectF, mPaint);
-			canvas.restore();
 		}
+		canvas.restore();
 	}
 
 	@Override

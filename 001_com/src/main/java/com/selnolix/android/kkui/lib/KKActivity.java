@@ -303,7 +303,8 @@ public class KKActivity extends FragmentActivity {
         }
         setFocusViewBlockWhenPopupWindowShow(hasFocus);
         // Focus gain with a second window showing returns early unless popup block animation is
-        // enabled. isSecondWindowsShow is cleared only past that check.
+        // enabled. isSecondWindowsShow follows the window count, so it clears once that window
+        // is gone.
         if (hasFocus) {
             initDecorViewArray();
             // For controlling 2nd window show generated focus block animation
@@ -418,9 +419,7 @@ public class KKActivity extends FragmentActivity {
         initDecorViewArray();
         // We consider if has more than on window, the second window is product
         // by show popup window or dialog event
-        if (mDecorViews.size() > 1) {
-            isSecondWindowsShow = true;
-        }
+        isSecondWindowsShow = mDecorViews.size() > 1;
         if (isDoFocusTrailAnimationWhenSecondWindowsShow) {
             if (!hasFocus) {
                 // init popup window root view
@@ -638,7 +637,7 @@ public class KKActivity extends FragmentActivity {
                         + mFirstPosition);
             if (debug)
                 Log.d(TAG, "KKActivity.reviseFocusViewOnListView: ListView selected item is " + selectedView);
-            if (debug) {
+            if (debug && selectedView != null) {
                 int[] location = new int[2];
                 selectedView.getLocationOnScreen(location);
                 Log.d(TAG, "KKActivity.reviseFocusViewOnListView: selected item position on screen is [" + location[0]
@@ -1064,6 +1063,9 @@ public class KKActivity extends FragmentActivity {
                     if (!isRevise) { // once revise focusView, do not perform
                                      // keyUp event while animation end
                         onKeyDownAfter(downKeyCode, downKeyEvent, rootFocusView);
+                    } else {
+                        // the block leaves focus below, so the revised view takes it
+                        rootFocusView.requestFocus();
                     }
                     isBackDoorView = false;
                     // A per-call listener replaces the global one; the global listener is used

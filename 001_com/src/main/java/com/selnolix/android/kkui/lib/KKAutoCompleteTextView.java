@@ -101,6 +101,10 @@ public class KKAutoCompleteTextView extends KKEditText {
 		// set popup animation style
 		mPopup.setAnimationStyle(R.style.auto_complete_text_view_popwindow_anim_style);
 
+		// The inner view's own popup completes the text when a row is tapped; the new popup
+		// takes over that listener before it replaces it.
+		mPopup.setOnItemClickListener((AdapterView.OnItemClickListener) ReflectionUtils.getFieldValue(
+				ReflectionUtils.getFieldValue(mEdit, "mPopup"), "mItemClickListener"));
 		// replace the popup of the inner AutoCompleteTextView via reflection
 		ReflectionUtils.setFieldValue(mEdit, "mPopup", mPopup);
 

@@ -67,7 +67,8 @@ public class KKButton extends Button {
 			if (msg != null) {
 				switch (msg.what) {
 				case GO_CLICK:
-					if (msg.obj != null)
+					// the listener may have been cleared while the click waited
+					if (msg.obj != null && onclickListener != null)
 						onclickListener.onClick((View) msg.obj);
 					break;
 				default:
@@ -82,7 +83,8 @@ public class KKButton extends Button {
 		Log.d(TAG, "==========SelnolixButton constructor");
 		mResources = context.getResources();
 
-		// -1 marks "no android:background given". setKkButtonBg(int) checks for the same value.
+		// -1 marks "no android:background resource given". setKkButtonBg(int) checks for the same
+		// value.
 		int backGround = attrs != null ? attrs.getAttributeResourceValue(ANDROIDXML,
 				"background", -1) : -1;
 
@@ -100,7 +102,12 @@ public class KKButton extends Button {
 		bindAnimation();
 		bindListener();
 
-		setKkButtonBg(backGround);
+		// A colour literal or a style's background has no resource id here; the superclass has
+		// set it already, and it is kept.
+		if (backGround == -1 && getBackground() != null)
+			setKkButtonBg(getBackground());
+		else
+			setKkButtonBg(backGround);
 
 	}
 
@@ -134,6 +141,8 @@ public class KKButton extends Button {
 				boolean hasEnabledDrawable = false;
 				boolean hasFocuseddDrawable = false;
 				boolean hasHoveredDrawable = false;
+				// The user's item without states, their normal look
+				Drawable defaultDrawable = null;
 
 				StateListDrawable userDrawable = (StateListDrawable) backgrounddrawable;
 
@@ -246,19 +255,17 @@ public class KKButton extends Button {
 							}
 						} else {
 							Log.d(TAG, "state is null");
+							defaultDrawable = (Drawable) getDrawableMethod.invoke(userDrawable, i);
 						}
 					}
 
 					// Any of disabled, enabled, focused or hovered that the user's list lacks gets
-					// a library default. Selected and pressed get no default.
+					// a library default. Selected and pressed get no default. The enabled one comes
+					// last, as every enabled button matches it; the user's item without states
+					// stands in for it.
 					if (!hasFalseEnabledDrawable) {
 						newDrawable.addState(new int[] { -ENABLEED },
 								mResources.getDrawable(R.drawable.disabled));
-					}
-
-					if (!hasEnabledDrawable) {
-						newDrawable.addState(new int[] { ENABLEED },
-								mResources.getDrawable(R.drawable.enabled));
 					}
 
 					if (!hasFocuseddDrawable) {
@@ -270,6 +277,11 @@ public class KKButton extends Button {
 					if (!hasHoveredDrawable) {
 						newDrawable.addState(new int[] { HOVERED },
 								mResources.getDrawable(R.drawable.hover));
+					}
+
+					if (!hasEnabledDrawable) {
+						newDrawable.addState(new int[] { ENABLEED }, defaultDrawable != null
+								? defaultDrawable : mResources.getDrawable(R.drawable.enabled));
 					}
 					setBackground(newDrawable);
 				} catch (Exception e) {
@@ -376,6 +388,7 @@ public class KKButton extends Button {
 
 	private void applySpacing() {
 		if (mOriginalText == null || mOriginalText.length() == 0) {
+			super.setText(mOriginalText, BufferType.NORMAL);
 			return;
 		}
 		float mSpaceScaleX;

@@ -253,11 +253,17 @@ public class KKCheckBox extends CompoundButton {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        // Any ACTION_UP toggles and is reported as handled, even outside the view bounds. All
-        // other touch actions go to the superclass.
+        // An ACTION_UP toggles only inside the view bounds and is reported as handled; it clears
+        // the press and a pending long press, as the superclass does on a release. All other
+        // touch actions go to the superclass.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             result = true;
-            toggle();
+            if (event.getX() >= 0 && event.getX() < getWidth()
+                    && event.getY() >= 0 && event.getY() < getHeight()) {
+                toggle();
+            }
+            setPressed(false);
+            cancelLongPress();
         } else {
             result = super.onTouchEvent(event);
         }

@@ -1844,7 +1844,9 @@ public class KKEditText extends RelativeLayout {
                 // Alpha is clamped to [0, 1]. For example, 1.5 becomes 1 and -0.2 becomes 0.
                 alpha = (alpha < 0.0f) ? 0.0f : alpha;
                 alpha = (alpha > 1.0f) ? 1.0f : alpha;
-                mEdit.setAlpha(alpha);
+                // on the wrapper only, which holds the EditText: the EditText fading too would
+                // fade the text twice
+                setAlpha(alpha);
             } else if (veryLastAttr == R.styleable.KKEditText_android_background) {
                 mEdit.setBackground(a.getDrawable(veryLastAttr));
             } else if (veryLastAttr == R.styleable.KKEditText_android_capitalize) {
@@ -2084,9 +2086,11 @@ public class KKEditText extends RelativeLayout {
         }
 
         // Once either android:paddingStart or android:paddingEnd is given, relative padding is
-        // used and paddingLeft or paddingRight are not applied. The end value then becomes the
-        // base right padding that the icon width is added to.
+        // used and paddingLeft or paddingRight are not applied. The end value, or the right
+        // padding when no end is given, then becomes the base right padding that the icon width
+        // is added to.
         if (paddingStart || paddingEnd){
+            if (!paddingEnd) end = rightPadding;
             mEdit.setPaddingRelative(start, top, end, bottom);
             rightPadding = end;
         }else {

@@ -32,6 +32,7 @@ public class KKHorizontalCirculationProgressbar extends LinearLayout {
 	private AttributeSet mAttrs = null;
 	// 原始宽度
 	private float mWidth = (float) 0.0;
+	private ObjectAnimator mAnimator;
 	private final int IMAGEVIEW_WIDTH = 8;
 	private final int IMAGEVIEW_HEIGHT = 8;
 
@@ -52,8 +53,8 @@ public class KKHorizontalCirculationProgressbar extends LinearLayout {
 		super(context, attrs, defStyle);
 		mContext = context;
 		mAttrs = attrs;
-		// The travel distance is fixed here from the XML attribute once; later layout changes do
-		// not move the end of the animation.
+		// The travel distance starts from the XML attribute; onSizeChanged replaces it with the
+		// laid-out width.
 		mWidth = changePx();
 
 		setParentBackground();
@@ -71,8 +72,35 @@ public class KKHorizontalCirculationProgressbar extends LinearLayout {
 		/*
 		 * 由于自己根据情况只能修改宽度,高度是设定的
 		 */
-		setMeasuredDimension(widthMeasureSpec, IMAGEVIEW_HEIGHT);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), IMAGEVIEW_HEIGHT);
 
+	}
+
+	/**
+	 * The laid-out width, whatever form android:layout_width took, is where the indicator goes,
+	 * from the pass that is running.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mWidth = w;
+		mAnimator.setFloatValues(-10, mWidth);
+	}
+
+	/** The indicator runs while the view is in a window. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mAnimator.isStarted()) {
+			bindAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mAnimator.removeAllListeners();
+		mAnimator.cancel();
 	}
 
 	// 进度条背景
@@ -127,6 +155,7 @@ public class KKHorizontalCirculationProgressbar extends LinearLayout {
 	private void bindAnimation() {
 		// The indicator runs from -10 to mWidth; with mWidth 0 it only moves 10 px.
 		ObjectAnimator animator = ObjectAnimator.ofFloat(mImageView, "translationX", -10, mWidth);
+		mAnimator = animator;
 		animator.setDuration(3000);
 
 		animator.addListener(new AnimatorListenerAdapter() {
@@ -134,8 +163,7 @@ public class KKHorizontalCirculationProgressbar extends LinearLayout {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				// Every end starts a fresh animator, so the loop never stops, even after the view
-				// is detached.
+				// Every end starts a fresh animator, so the loop runs until the view is detached.
 				bindAnimation();
 			}
 

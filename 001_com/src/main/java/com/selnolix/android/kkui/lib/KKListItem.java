@@ -145,7 +145,7 @@ public class KKListItem extends RelativeLayout {
 		
 		list_item = (RelativeLayout) findViewById(R.id.list_layout);
 		list_item.setLayoutParams(params);
-		list_item.setGravity(RelativeLayout.CENTER_VERTICAL);
+		list_item.setGravity(Gravity.CENTER_VERTICAL);
     }
     
     //设置左侧图片到最左侧的距离

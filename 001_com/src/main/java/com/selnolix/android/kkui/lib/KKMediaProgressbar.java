@@ -113,9 +113,8 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Width adds 36 to the raw spec value, not to a decoded size; height is fixed at the knob
-        // diameter 36.
-        int width = widthMeasureSpec + PROGRESS_CIRCLE_WIDTH;
+        // Width adds 36 to the spec's size; height is fixed at the knob diameter 36.
+        int width = MeasureSpec.getSize(widthMeasureSpec) + PROGRESS_CIRCLE_WIDTH;
         int height = PROGRESS_CIRCLE_WIDTH;
 
         setMeasuredDimension(width, height);
@@ -136,7 +135,7 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
         // With 36 and 6 this gives top = padding + 15 and bottom = padding + 21, a 6 px bar
         // centred on the knob.
         float bakgroundLeftY = getPaddingTop() + (PROGRESS_CIRCLE_WIDTH - PROGRESS_HEIGHT) / 2;
-        float bakgroundRightX = getPaddingLeft() + getWidth() - PROGRESS_CIRCLE_WIDTH / 2;
+        float bakgroundRightX = getWidth() - getPaddingRight() - PROGRESS_CIRCLE_WIDTH / 2;
         float bakgroundRightY = getPaddingTop() + PROGRESS_CIRCLE_WIDTH / 2 + PROGRESS_HEIGHT / 2;
 
         RectF rectF = new RectF(bakgroundLeftX, bakgroundLeftY, bakgroundRightX, bakgroundRightY);
@@ -150,11 +149,11 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
         mPaint.setColor(mSecondProgressColor);
 
         float secondProgressLeftX = getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2;
-        // Example: width 436, secondary 50 of 100 gives right = padding + 18 + 0.5 * 400 = padding
-        // + 218.
+        // Example: width 436 and no padding, secondary 50 of 100 gives right = 18 + 0.5 * 400 =
+        // 218.
         float secondProgressRightX =
                 getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2 + ((float) mSecondProgress / (float) mMax)
-                        * (getWidth() - PROGRESS_CIRCLE_WIDTH);
+                        * (getWidth() - getPaddingLeft() - getPaddingRight() - PROGRESS_CIRCLE_WIDTH);
 
         RectF mSecondProgressRectF =
                 new RectF(secondProgressLeftX, bakgroundLeftY, secondProgressRightX, bakgroundRightY);
@@ -169,7 +168,7 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
         float progressLeftX = getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2;
         float progressRightX =
                 getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2 + ((float) mProgress / (float) mMax)
-                        * (getWidth() - PROGRESS_CIRCLE_WIDTH);
+                        * (getWidth() - getPaddingLeft() - getPaddingRight() - PROGRESS_CIRCLE_WIDTH);
 
         Log.d("Hfeng_test", "onDraw and progress = " + mProgress);
         RectF progressRectF = new RectF(progressLeftX, bakgroundLeftY, progressRightX, bakgroundRightY);
@@ -185,7 +184,7 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
             // on the 36 px diameter.
             int strokewidth = (PROGRESS_CIRCLE_WIDTH - PROGRESS_INNERCIRCLE_WIDTH) / 2;
             float center_x = getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2 + ((float) mProgress / (float) mMax)
-                    * (getWidth() - PROGRESS_CIRCLE_WIDTH);
+                    * (getWidth() - getPaddingLeft() - getPaddingRight() - PROGRESS_CIRCLE_WIDTH);
             float center_y = getPaddingTop() + PROGRESS_CIRCLE_WIDTH / 2;
             float radius = PROGRESS_CIRCLE_WIDTH / 2 - strokewidth / 2;
 
@@ -218,7 +217,7 @@ public class KKMediaProgressbar extends View implements android.view.View.OnFocu
             // around a 12 px dot.
             int strokewidth = (UNFOUCS_PROGRESS_CIRCLE_WIDTH - UNFOUCS_PROGRESS_INNERCIRCLE_WIDTH) / 2;
             float center_x = getPaddingLeft() + PROGRESS_CIRCLE_WIDTH / 2 + ((float) mProgress / (float) mMax)
-                    * (getWidth() - PROGRESS_CIRCLE_WIDTH);
+                    * (getWidth() - getPaddingLeft() - getPaddingRight() - PROGRESS_CIRCLE_WIDTH);
             float center_y = getPaddingTop() + PROGRESS_CIRCLE_WIDTH / 2;
             float radius = UNFOUCS_PROGRESS_CIRCLE_WIDTH / 2 - strokewidth / 2;
 

@@ -107,9 +107,9 @@ public class KKProgressDialog extends Dialog {
     }
 
     public void setTextColor(int color) {
-        // Colours whose int is not positive are ignored, and that includes every opaque ARGB
-        // colour (alpha 0xFF makes the int negative), so those keep the default.
-        if (color > 0) {
+        // 0, fully transparent, is ignored and keeps the default; any other colour, opaque ones
+        // (negative ints) included, is taken.
+        if (color != 0) {
             mTextColor = color;
         }
 

@@ -42,6 +42,8 @@ public class KKProgressbar extends View {
     private long mNextProgress;
 
     private LinkedList<Long> mList = null;
+    /** The step animating now; a new progress waits in mList until it ends. */
+    private ValueAnimator mAnimator;
     private onProgressUpdateListener mListener = null;
 
     public KKProgressbar(Context context) {
@@ -121,12 +123,12 @@ public class KKProgressbar extends View {
     }
 
     /**
-     * Values below the current target are logged and dropped; values above mMax are clamped to
-     * mMax, then queued.
+     * Values below the current target, or the last one queued, are logged and dropped; values
+     * above mMax are clamped to mMax, then queued.
      */
     public void setProgress(long progress)
     {
-        if(progress < mNextProgress)
+        if(progress < (mList.isEmpty() ? mNextProgress : mList.getLast()))
         {
             Log.d(TAG,"Your progress size is smaller");
         }
@@ -136,12 +138,11 @@ public class KKProgressbar extends View {
                 Log.d(TAG,"Your progress size is bigger");
                 progress = mMax;
             }
-            // push adds at the head and poll in startAnimation also takes the head, so the newest
-            // queued value is animated next.
-            mList.push(progress);
-            // getAnimation() reports a View Animation, never this ValueAnimator, so this call can
-            // start a second chain while one is still running.
-            if(getAnimation() == null) {
+            // add appends at the tail and poll in startAnimation takes the head, so queued values
+            // are animated in the order they came, each step forward from the last.
+            mList.add(progress);
+            // A running step takes the queued value when it ends, so only an idle bar starts one.
+            if(mAnimator == null || !mAnimator.isStarted()) {
                 startAnimation();
             }
         }
@@ -155,6 +156,7 @@ public class KKProgressbar extends View {
             mNextProgress = mList.poll();
 
             ValueAnimator anim = ValueAnimator.ofObject(new LongEvaluator(),mLastProgress,mNextProgress);
+            mAnimator = anim;
 
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -101,6 +101,9 @@ public class FavoriteFragment extends Fragment implements ICollectionView, View.
     @Override
     public void onLoadCollections(Collection<ResultInfo> collections) {
         mVideoContainer.setVisibility(View.VISIBLE);
+        // Undoes the empty layout that an earlier load or removal may have left.
+        mEmptyFavoriteHint.setVisibility(View.INVISIBLE);
+        listener.setVideoCountVisible(View.VISIBLE);
         // Clears before adding so a reload replaces the list instead of adding the same favorites
         // a second time.
         mAdapter.clear();
@@ -145,6 +148,7 @@ public class FavoriteFragment extends Fragment implements ICollectionView, View.
         onCollectionEmpty();
         listener.setClearButtonVisible(View.INVISIBLE);
         mode = IStateControl.STATE_NORMAL;
+        setMode(mode);
 
     }
 
@@ -184,7 +188,9 @@ public class FavoriteFragment extends Fragment implements ICollectionView, View.
         focusView = getActivity().getCurrentFocus();
 
         //焦点上方已没有可获焦的收藏时，焦点移到清除按钮
+        // FocusFinder searches from a view inside the grid, so focus must be there.
         if(action == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DPAD_UP == keyCode
+                && mVideoContainer.hasFocus()
                 && FocusFinder.getInstance().findNextFocus(mVideoContainer, focusView, View.FOCUS_UP) == null) {
             mClearButton.requestFocus();
         } else if(action == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_MENU == keyCode) {

@@ -125,6 +125,11 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
         // the Menu-pressed state.
         HistoryViewAdapter.PRESS_MENU = false;
         mHistoryVideoContain.setVisibility(View.VISIBLE);
+        // Undoes the empty layout that an earlier load or removal may have left; the day labels
+        // follow their counts in initialTimeLine below.
+        mEmptyHistoryHint.setVisibility(View.INVISIBLE);
+        setTimeLineVisiblity(View.VISIBLE);
+        listener.setVideoCountVisible(View.VISIBLE);
         //把集合传给适配器
         mHistoryViewAdapter = new HistoryViewAdapter(getContext(), mHistoryPlayInfos, this.getClass().getSimpleName());
         mHistoryViewAdapter.setVideoIconFocusListener(this);
@@ -179,7 +184,12 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
         // The total is read before the removal is announced and passed on to the timeline as the
         // previous count.
         int beforeRawCount = mHistoryViewAdapter.getRawCount();
+        int beforeItemCount = mHistoryViewAdapter.getItemCount();
         mHistoryViewAdapter.notifyItemRemoved(pos);
+        // The day's label goes with its only video, just before it.
+        if (beforeItemCount - mHistoryViewAdapter.getItemCount() == 2) {
+            mHistoryViewAdapter.notifyItemRemoved(pos - 1);
+        }
         // Changing the rest of the range rebinds the items that follow, so the position tags on
         // them move down after the removal.
         mHistoryViewAdapter.notifyItemRangeChanged(pos, mHistoryViewAdapter.getItemCount());
@@ -207,8 +217,10 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
                     handlerPostDelayed(pos + 2);
                 }
             } else if (mHistoryViewAdapter.getItem(pos) == null) {
+                // The last video was removed, with its day's label when it was that day's only
+                // one: the new last position, always a video, takes focus.
                 Log.d(TAG, "afterDeleteRequestFocus request focus position 3333 ");
-                handlerPostDelayed(pos);
+                handlerPostDelayed(mHistoryViewAdapter.getItemCount() - 1);
                 Log.d(TAG, "afterDeleteRequestFocus request focus position = " + pos);
             }
 

@@ -45,6 +45,8 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
     private Button mFavoriteButton;
     private Button mHistoryButton;
     private FrameLayout mMaskBg;
+    /** The one listener audio focus is requested with, and abandoned with on exit. */
+    private final AudioFocusChangeListener mAudioFocusListener = new AudioFocusChangeListener();
     private View popuproot;
     private PopupWindow popup;
 
@@ -156,7 +158,7 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
          * 焦点相关
          ********/
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.requestAudioFocus(new AudioFocusChangeListener(),
+        mAudioManager.requestAudioFocus(mAudioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         // Handled on every resume, since onNewIntent stores a new intent that must also be read.
@@ -260,8 +262,7 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
     @Override
     public void exit() {
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        // A new listener instance is passed here, not the one used in requestAudioFocus.
-        mAudioManager.abandonAudioFocus(new AudioFocusChangeListener());
+        mAudioManager.abandonAudioFocus(mAudioFocusListener);
         finish();
     }
 

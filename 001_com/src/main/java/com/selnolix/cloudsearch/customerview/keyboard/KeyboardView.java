@@ -177,16 +177,22 @@ public class KeyboardView extends FrameLayout {
      * Resting on a letter for 300 ms types it, as if it had been clicked.
      */
     private View.OnFocusChangeListener floatButtonFocusChangeListener = new View.OnFocusChangeListener() {
+        private Runnable mTyping;
+
         @Override
         public void onFocusChange(final View v, boolean b) {
             if (b) {
-                // The posted task still runs even if focus moves on within the delay.
-                v.postDelayed(new Runnable() {
+                mTyping = new Runnable() {
                     @Override
                     public void run() {
                         floatButtonClickListener.onClick(v);
                     }
-                }, 300);
+                };
+                v.postDelayed(mTyping, 300);
+            } else {
+                // Focus moving on within the delay, or a click hiding the buttons, drops the
+                // letter's pending typing.
+                v.removeCallbacks(mTyping);
             }
         }
     };

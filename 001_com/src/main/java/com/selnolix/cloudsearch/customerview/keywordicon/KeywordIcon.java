@@ -1,6 +1,7 @@
 package com.selnolix.cloudsearch.customerview.keywordicon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -21,6 +22,8 @@ import com.selnolix.common.sourcetools.Print;
 public class KeywordIcon extends RelativeLayout {
     private TextView mKeyword;
     private TextView mTag;
+    /** The tag's colour from the layout, which a recycled row that showed history gets back. */
+    private ColorStateList mTagColor;
 
     public KeywordIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +34,7 @@ public class KeywordIcon extends RelativeLayout {
 
         mKeyword = (TextView) findViewById(R.id.keyword);
         mTag = (TextView) findViewById(R.id.keyword_tag);
+        mTagColor = mTag.getTextColors();
 
     }
 
@@ -43,10 +47,10 @@ public class KeywordIcon extends RelativeLayout {
         } else {
             mTag.setText(tag);
             mTag.setVisibility(VISIBLE);
-            // The history colour is never reset, so a recycled view that once showed this tag
-            // keeps that colour for other tags.
             if (tag.equals("历史搜索")) {
                 mTag.setTextColor(getResources().getColor(R.color.keyword_history_hint_text_color));
+            } else {
+                mTag.setTextColor(mTagColor);
             }
         }
     }

@@ -57,11 +57,13 @@ public class VideoIcon extends IconView implements CollectionHelper.ICollectionO
             if (mDB.isCollectionMax(getContext())) {
                 SearchToast.show(getContext(), getResources().getString(R.string.collection_count));
             } else {
-                // info is used without a null check, unlike in IconViewHelper.
+                // As in IconViewHelper, a suitable source found by title replaces the tile's
+                // source and profile; otherwise the tile's own are stored.
                 ResultInfo info = SourceController.getInstance().getSuitableSourceAction(getTitle());
-
-                setVideoSource(info.getVideoSource());
-                setPosProfile(info.getPosprofile());
+                if (info != null) {
+                    setVideoSource(info.getVideoSource());
+                    setPosProfile(info.getPosprofile());
+                }
 
                 boolean ret = mDB.insert(getContext(), getInfo());
                 if (!ret) {

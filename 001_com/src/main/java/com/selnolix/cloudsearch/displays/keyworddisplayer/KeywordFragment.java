@@ -123,9 +123,9 @@ public class KeywordFragment extends AbstractDisplay<String> implements View.OnF
         }
 
         refreshData(queryStr, data);
-        // With a finished search and only the typed query in the list, focus returns to row 0;
+        // With only the typed query in the list, finished or not, focus returns to row 0;
         // otherwise it goes to row 1, the first suggestion.
-        if (isCompleted && (mAdapter.getItemCount() == 1)) {
+        if (mAdapter.getItemCount() == 1) {
             mLastFocusIndex = 0;
         } else {
             mLastFocusIndex = 1;

@@ -402,9 +402,10 @@ public class VideoDetailActivity extends AbstractActivity implements
                     object.parseHtmlDescription();
                     // Page count is the total rounded up to whole pages of 42 episodes. For
                     // example, a total of 85 gives 85/42 = 2, plus 1 for the remainder, so 3
-                    // pages; a total of 84 gives exactly 2.
+                    // pages; a total of 84 gives exactly 2. The first page is there even with a
+                    // total of 0.
                     int N = object.getTotal() / 42 + (object.getTotal() % 42 == 0 ? 0 : 1);
-                    mVideoInfo = new VideoDescriptionObject[N];
+                    mVideoInfo = new VideoDescriptionObject[Math.max(N, 1)];
                     // Slot 0 must be filled before the message is sent, because buildInfo in the
                     // handler reads mVideoInfo[0] for every message.
                     mVideoInfo[0] = object;

@@ -95,6 +95,10 @@ public class ShowEpisodeListAdapter extends RecyclerView.Adapter<ShowEpisodeList
             }
             viewHolder.perEpisodeDate.setText(date);
             viewHolder.perEpisodeTitle.setText(title);
+        } else {
+            // no number or date: the whole text is the title, and a recycled row drops its date
+            viewHolder.perEpisodeDate.setText("");
+            viewHolder.perEpisodeTitle.setText(temp);
         }
         viewHolder.itemView.setTag(position);
     }

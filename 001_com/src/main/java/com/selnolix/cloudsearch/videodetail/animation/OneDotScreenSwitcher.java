@@ -86,7 +86,8 @@ public class OneDotScreenSwitcher {
     private void sendNewMessage(int newState) {
         // Passes the view as it is now. If it has been collected, or setViewToSwitch was never
         // called, the animator receives null.
-        mSwitcher.obtainMessage(newState,mViewToSwitchRef.get()).sendToTarget();
+        mSwitcher.obtainMessage(newState,
+                mViewToSwitchRef == null ? null : mViewToSwitchRef.get()).sendToTarget();
     }
 
     /**

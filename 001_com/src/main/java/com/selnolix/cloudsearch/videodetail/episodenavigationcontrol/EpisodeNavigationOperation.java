@@ -136,9 +136,11 @@ public class EpisodeNavigationOperation implements View.OnKeyListener {
                 temp = flag;
                 changeColor = true;
             }
-            // The highlight is set 300 ms later, and only once per change of position.
+            // The highlight is set 300 ms later, and only once per change of position; one still
+            // waiting for an earlier position is dropped.
             if(changeColor) {
                 changeColor = false;
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

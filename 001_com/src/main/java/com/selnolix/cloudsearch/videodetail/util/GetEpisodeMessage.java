@@ -92,8 +92,9 @@ public class GetEpisodeMessage {
 						temp = temp.replace("集全", "");
 					}
 				}
-				// 总集数与最新一集不一致时，采用最新一集的数据
-				if(total!=Integer.parseInt(temp)){
+				// 总集数与最新一集不一致时，采用最新一集的数据; without a latest episode the total
+				// stands.
+				if(temp!=null&&total!=Integer.parseInt(temp)){
 					total=Integer.parseInt(temp);
 				}
 				// Ceiling division into pages of ten, for example 23 episodes gives 2 + 1 = 3

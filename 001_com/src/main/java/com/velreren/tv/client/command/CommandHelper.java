@@ -558,12 +558,11 @@ public final class CommandHelper {
                 int count = (int) Math.ceil(maxCount / (double) pageSize);
     
                 for(int pageNo = 1; pageNo <= count; pageNo++) {
-                    // The last page asks only for the remainder, so for 45 and 20 the pages
-                    // request 20, 20 and 5. If maxCount is an exact multiple, such as 40 with 20,
-                    // the remainder is 0, so the last page is sent with a max count of 0. The
-                    // first page always asks for a full page.
-                    int thisPageMaxCount = (pageNo == count && pageNo != 1) ? (maxCount % pageSize)
-                            : pageSize;
+                    // The last page asks only for what is left, so for 45 and 20 the pages
+                    // request 20, 20 and 5, and for 40 and 20 they request 20 and 20. The first
+                    // page always asks for a full page.
+                    int thisPageMaxCount = (pageNo == count && pageNo != 1)
+                            ? (maxCount - (count - 1) * pageSize) : pageSize;
                     
                     putPageNo(paramsBundle, pageNo);
                     putPageSize(paramsBundle, pageSize);
