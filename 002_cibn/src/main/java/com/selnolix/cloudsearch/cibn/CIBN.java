@@ -112,8 +112,7 @@ public class CIBN extends VideoSource {
 
         for (String word : keywords) {
             Print.d("first word " + word);
-            List<KeywordVideo> temp = realSearch(word);
-            keywordvideos.addAll(temp);
+            keywordvideos.addAll(realSearch(word));
         }
 
         List<ResultInfo> results = new ArrayList<ResultInfo>();
@@ -159,8 +158,8 @@ public class CIBN extends VideoSource {
             }
             for (Object object : jsonArray) {
                 Print.d("... " + object.toString());
-                JSONObject jsonObject1 = (JSONObject) object;
-                String s = jsonObject1.getString("suggest_word");
+                JSONObject suggestion = (JSONObject) object;
+                String s = suggestion.getString("suggest_word");
                 if (s != null) {
                     Print.d("suggestion word = " + s);
                     suggestionWords.add(s);
@@ -187,9 +186,7 @@ public class CIBN extends VideoSource {
                 + "&guid=" + Utils.getGUID(mContext) + "&searchtype=1";
 
         Print.d("source", "CIBN keyword search Url = " + url);
-        List<KeywordVideo> keywordvideos = queryVideoInfo(url);
-
-        return keywordvideos;
+        return queryVideoInfo(url);
     }
 
     /**
