@@ -38,15 +38,15 @@ public class CIBN extends VideoSource
     private long mStart;
 
 
-    public CIBN(Context paramContext)
+    public CIBN(Context context)
     {
-        mContext = paramContext.getApplicationContext();
+        mContext = context.getApplicationContext();
         Print.d("========CIBN=========");
     }
 
-    public List<String> searchTips(String paramString) {
+    public List<String> searchTips(String keyword) {
         Print.d("HIKEEN searchTips");
-        List<ResultInfo> list = searchVideos(paramString);
+        List<ResultInfo> list = searchVideos(keyword);
         List<String> stringList = new ArrayList<>();
 
         // a single initial letter is not searched and yields no list
@@ -95,8 +95,8 @@ public class CIBN extends VideoSource
      * Input with Chinese characters is sent as a keyword; anything else is treated as initials and
      * needs at least two characters.
      */
-    public List<ResultInfo> searchVideos(String paramString) {
-        return SourceUtility.isHasCN(paramString) ? queryKeyword(paramString):queryInitial(paramString);
+    public List<ResultInfo> searchVideos(String keyword) {
+        return SourceUtility.isHasCN(keyword) ? queryKeyword(keyword):queryInitial(keyword);
     }
 
     private List<ResultInfo> queryInitial(String keyword) {
@@ -145,13 +145,13 @@ public class CIBN extends VideoSource
 
         // The keyword is URL-encoded once here, for this page and the pages the worker asks for.
         keyword = Uri.encode(keyword);
-        String url = KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&" + "pageNumber=" + pageNumber + "&pageSize=20";
+        String url = KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&pageNumber=" + pageNumber + "&pageSize=" + PAGE_SIZE;
         Print.d("CIBN_Hikeen url is " + url);
         String result = OKHttpUtils.get(url);
 
         if (!TextUtils.isEmpty(result))
         {
-            CIBNSearchObjectList object = (CIBNSearchObjectList)JSON.parseObject(result, CIBNSearchObjectList.class);
+            CIBNSearchObjectList object = JSON.parseObject(result, CIBNSearchObjectList.class);
             List<CIBNSearchObjectList.CIBNSearchObject> dataList = object.getmDataList();
             int i = object.getCount();
             Print.d("CIBN_Hikeen total result is " + i);
@@ -169,7 +169,7 @@ public class CIBN extends VideoSource
             // Page count derived from the total, e.g. 45 results gives 45 / 20 + 1 = 3 pages, so
             // pages 2 and 3 go to the worker; an exact multiple such as 40 also yields one extra
             // page.
-            i = i / 20 + 1;
+            i = i / PAGE_SIZE + 1;
 
             for(int k = 2; k <= i; ++k)
             {
@@ -191,7 +191,7 @@ public class CIBN extends VideoSource
             {
                 TimeUnit.MILLISECONDS.sleep(500L);
             }
-            catch(InterruptedException interruptedException1)
+            catch(InterruptedException e)
             {
                 //ignore
             }
@@ -236,12 +236,12 @@ public class CIBN extends VideoSource
      */
     public void startApk(String posProfile)
     {
-        Intent mIntent = new Intent();
-        mIntent.setComponent(new ComponentName("cn.cibntv.ott", "cn.cibntv.ott.Bootloader"));
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.putExtra("action", "OPEN_DETAIL");
-        mIntent.putExtra("actionParam", " {\"id\":\"" + posProfile + "\"} ");
-        mContext.startActivity(mIntent);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("cn.cibntv.ott", "cn.cibntv.ott.Bootloader"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("action", "OPEN_DETAIL");
+        intent.putExtra("actionParam", " {\"id\":\"" + posProfile + "\"} ");
+        mContext.startActivity(intent);
     }
 
     public String getSourceName()
@@ -277,7 +277,7 @@ public class CIBN extends VideoSource
 
         if(!TextUtils.isEmpty(result))
         {
-            CIBNHotSearchObjectList hotSearchObjectList = (CIBNHotSearchObjectList)JSON.parseObject(result, CIBNHotSearchObjectList.class);
+            CIBNHotSearchObjectList hotSearchObjectList = JSON.parseObject(result, CIBNHotSearchObjectList.class);
             List<CIBNHotSearchObjectList.CIBNHotSearchObject> hotList = hotSearchObjectList.getmHotSearchObjectList();
             Print.d("CIBN_Hikeen total hotSearch result is " + hotList.size());
 

@@ -49,20 +49,20 @@ public class CIBNQueryWorker implements Runnable
         // Bounded queue: put blocks once 160 ids are waiting until consumers catch up.
         this.queue = new ArrayBlockingQueue<String>(160);
         this.mCallback = callback;
-        int mProducerCount  = threads / 2;
+        int producerCount  = threads / 2;
         // The thread counts derived from the core count are overridden; both pools always get four
         // threads.
-        mProducerCount = 4;
-        int mConsumerCount = threads;
-        mConsumerCount = 4;
-        Print.d("=====mProducer count = " + mProducerCount);
-        Print.d("=====mConsumer count = " + mConsumerCount);
-        this.mProducer = Executors.newFixedThreadPool(mProducerCount, new DefaultThreadFactory("CIBN_Hikeen_ProducerThread"));
-        this.mConsumer = Executors.newFixedThreadPool(mConsumerCount, new DefaultThreadFactory("CIBN_Hikeen_ConsumerThread"));
+        producerCount = 4;
+        int consumerCount = threads;
+        consumerCount = 4;
+        Print.d("=====mProducer count = " + producerCount);
+        Print.d("=====mConsumer count = " + consumerCount);
+        this.mProducer = Executors.newFixedThreadPool(producerCount, new DefaultThreadFactory("CIBN_Hikeen_ProducerThread"));
+        this.mConsumer = Executors.newFixedThreadPool(consumerCount, new DefaultThreadFactory("CIBN_Hikeen_ConsumerThread"));
         this.mCount = new AtomicInteger(0);
 
         // Every consumer thread runs this same object's run loop.
-        for(int i = 0; i < mConsumerCount; ++i)
+        for(int i = 0; i < consumerCount; ++i)
         {
             this.mConsumer.execute(this);
         }
@@ -87,9 +87,9 @@ public class CIBNQueryWorker implements Runnable
             mCount.incrementAndGet();
             this.queue.put(id);
         }
-        catch(InterruptedException interruptedException1)
+        catch(InterruptedException e)
         {
-            interruptedException1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -117,7 +117,7 @@ public class CIBNQueryWorker implements Runnable
             this.mProducer.execute(new Runnable() {
                 public void run()
                 {
-                    String url = CIBN.KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&" + "pageNumber=" + page + "&pageSize=20";
+                    String url = CIBN.KEYWORD_SEARCH_URL + "&searchValue=" + keyword + "&pageNumber=" + page + "&pageSize=" + CIBN.PAGE_SIZE;
                     List<CIBNSearchObjectList.CIBNSearchObject> dataList = queryResultByPage(url);
 
                     for(CIBNSearchObjectList.CIBNSearchObject data:dataList)
@@ -130,9 +130,9 @@ public class CIBNQueryWorker implements Runnable
                                 queue.put(data.getId());
                             }
                         }
-                        catch(InterruptedException interruptedException1)
+                        catch(InterruptedException e)
                         {
-                            interruptedException1.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public class CIBNQueryWorker implements Runnable
 
                     if (!TextUtils.isEmpty(result))
                     {
-                        CIBNSearchObjectList object = (CIBNSearchObjectList)JSON.parseObject(result, CIBNSearchObjectList.class);
+                        CIBNSearchObjectList object = JSON.parseObject(result, CIBNSearchObjectList.class);
                         dataList = object.getmDataList();
                     }
 
@@ -190,7 +190,7 @@ public class CIBNQueryWorker implements Runnable
         {
             try
             {
-                detailData = (CIBNSearchDetailObject)JSON.parseObject(result, CIBNSearchDetailObject.class);
+                detailData = JSON.parseObject(result, CIBNSearchDetailObject.class);
             }
             catch(JSONException e)
             {
