@@ -43,8 +43,8 @@ public class OneDot extends VideoSource {
 	 * Only the application context is kept, so this object does not hold on to an activity; the
 	 * service is started for every new instance.
 	 */
-	private OneDot(Context mContext) {
-		this.mContext = mContext.getApplicationContext();
+	private OneDot(Context context) {
+		this.mContext = context.getApplicationContext();
 		Intent intent = new Intent(this.mContext, AdotService.class);
 		this.mContext.startService(intent);
 	}
@@ -93,8 +93,7 @@ public class OneDot extends VideoSource {
 
 	public List<ResultInfo> queryInitial(String content) {
 		String encodeContent = Uri.encode(content);
-		String mUrl = SEARCH_INITIAL_URL + encodeContent;
-		return realSearch(mUrl);
+		return realSearch(SEARCH_INITIAL_URL + encodeContent);
 	}
 
 	/**
@@ -103,19 +102,17 @@ public class OneDot extends VideoSource {
 	 */
 	public synchronized List<ResultInfo> queryKeyword(String s) {
 		String encodeContent = Uri.encode(s);
-		String mUrl = SEARCH_KEYOWRD_URL + encodeContent;
-		return realSearch(mUrl);
+		return realSearch(SEARCH_KEYOWRD_URL + encodeContent);
 	}
 
-	private void writeToSD(String content, String mFileName) {
+	private void writeToSD(String content, String fileName) {
 		FileOutputStream outputStream = null;
 		try {
 			Print.d("LingLong", "DDDDDDDD");
 			File file = new File("/data/data/" + "com.selnolix.cloudsearch",
-					mFileName);
+					fileName);
 			outputStream = new FileOutputStream(file);
-			byte[] bytes = content.getBytes();
-			outputStream.write(bytes);
+			outputStream.write(content.getBytes());
 			outputStream.close();
 		} catch (Exception e) {
 		}
@@ -127,11 +124,10 @@ public class OneDot extends VideoSource {
 		// A fresh list per search; a callback from an older search still holding the old list does
 		// not write into this one.
 		results = new ArrayList<OneDotObject.OneDotVideo>();
-		final List<OneDotObject.OneDotVideo> temps;
 		start = SystemClock.uptimeMillis();
 		String content = query(url);
 		writeToSD(content, "test.txt");
-		temps = new ArrayList<OneDotObject.OneDotVideo>();
+		List<OneDotObject.OneDotVideo> temps = new ArrayList<OneDotObject.OneDotVideo>();
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				temps.addAll(JSON.parseObject(content, OneDotObject.class)
@@ -145,8 +141,7 @@ public class OneDot extends VideoSource {
 		if (temps.isEmpty()) {
 			Print.d("source", "onedot search no result, use time = " + (SystemClock.uptimeMillis() - start));
 		} else {
-			OneDotQueryWorker oneDotQueryWorker;
-			oneDotQueryWorker = new OneDotQueryWorker();
+			final OneDotQueryWorker worker = new OneDotQueryWorker();
 
 			mVideoList.clear();
 			// Reset before any task is submitted, so no callback of this search is dropped; the
@@ -155,9 +150,8 @@ public class OneDot extends VideoSource {
 			for (OneDotObject.OneDotVideo v : temps) {
 				// Keyed by image, so two items sharing an image keep only the last list URL.
 				mVideoList.put(v.img, v.nextUrl);
-				oneDotQueryWorker.submit(new OneDotQueryWorker.OneDotTask(v, new OneDotCallback()));
+				worker.submit(new OneDotQueryWorker.OneDotTask(v, new OneDotCallback()));
 			}
-			final OneDotQueryWorker worker = oneDotQueryWorker;
 			worker.setWorkFinishListener(new OneDotQueryWorker.IWorkFinishListener() {
 				@Override
 				public void workFinish() {
@@ -252,8 +246,7 @@ public class OneDot extends VideoSource {
 
 	@Override
 	public List<ResultInfo> searchHot(UserInfo u) {
-		List<ResultInfo> list = new ArrayList<ResultInfo>();
-		return list;
+		return new ArrayList<ResultInfo>();
 	}
 
 }
