@@ -44,22 +44,22 @@ public class Tencent extends VideoSource {
         // The first four results keep their server order; only the rest are reordered by title
         // length.
         int orginUpdate = 4;
-        List<ResultInfo> re = searchVideos(keyword);
+        List<ResultInfo> results = searchVideos(keyword);
         List<String> resultList = new ArrayList<String>();
-        if (re == null) {
+        if (results == null) {
             return resultList;
         }
         // With fewer results than four, all of them keep their original order and the sort loop
         // below does nothing.
-        if (orginUpdate >= re.size()) {
-            orginUpdate = re.size();
+        if (orginUpdate >= results.size()) {
+            orginUpdate = results.size();
         }
         for (int index = 0; index < orginUpdate; index++) {
-            resultList.add(re.get(index).getTitle());
+            resultList.add(results.get(index).getTitle());
         }
         // Past the first entries, insert the remaining titles sorted by length
-        for (int index = orginUpdate; index < re.size(); index++) {
-            int leng = re.get(index).getTitle().length();
+        for (int index = orginUpdate; index < results.size(); index++) {
+            int leng = results.get(index).getTitle().length();
             int i = resultList.size();
             // Insertion sort that stops at the fixed prefix; equal lengths stop the scan, so ties
             // keep arrival order.
@@ -71,7 +71,7 @@ public class Tencent extends VideoSource {
                     break;
                 }
             }
-            resultList.add(i, re.get(index).getTitle());
+            resultList.add(i, results.get(index).getTitle());
         }
         return resultList;
     }
@@ -98,7 +98,7 @@ public class Tencent extends VideoSource {
                 Print.d("source", "tencent no result");
                 return null;
             }
-            List<TencentVideoList> li = obj.getVideoData().getList();
+            List<TencentVideoList> videos = obj.getVideoData().getList();
             // Follows the server's next-page path until it is empty, appending each page to the
             // first page's list.
             while (!TextUtils.isEmpty(obj.getVideoData().getNextUrl())) {
@@ -112,14 +112,14 @@ public class Tencent extends VideoSource {
                     break;
                 } else {
                     obj = JSON.parseObject(temp, TencentSearchObject.class);
-                    li.addAll(obj.getVideoData().getList());
+                    videos.addAll(obj.getVideoData().getList());
                 }
             }
             // The numeric category is converted to a label here; unknown codes become an empty
             // string.
-            for (TencentVideoList l : li) {
-                list.add(new ResultInfo(l.getTitle(), l.getPicUrl(), l.getTarget(), getSourceName(), l.getCoverId(),
-                        l.getActor(), CategoryHelper.getCategory(l.getCategory())));
+            for (TencentVideoList video : videos) {
+                list.add(new ResultInfo(video.getTitle(), video.getPicUrl(), video.getTarget(), getSourceName(), video.getCoverId(),
+                        video.getActor(), CategoryHelper.getCategory(video.getCategory())));
             }
         }
         Print.d("source", "tencent finish");
@@ -128,7 +128,6 @@ public class Tencent extends VideoSource {
 
     @Override
     public void startApk(String linkUrl) {
-        boolean isWeb = false;
         int index = "cover_id=".length();
         if (linkUrl.contains("cover_id=")) {
             int m = linkUrl.lastIndexOf("cover_id=");
@@ -147,9 +146,6 @@ public class Tencent extends VideoSource {
         // nothing handles the link.
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
         if (list.size() > 0) {
-            isWeb = true;
-        }
-        if (isWeb) {
             mContext.startActivity(intent);
         }
     }
