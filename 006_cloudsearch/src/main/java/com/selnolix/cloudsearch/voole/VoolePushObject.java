@@ -13,7 +13,7 @@ public class VoolePushObject {
     private List<VooleFilmObject> film;
 
     /**
-     * A missing film key leaves film null, and searchHot iterates it without a check.
+     * A missing film key leaves film null, and searchHot then lists nothing.
      */
     @JSONCreator
     public VoolePushObject(@JSONField(name = "filmCount") int filmCount,

@@ -21,7 +21,6 @@ import com.youku.lib.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,8 +110,7 @@ public class YouKu extends VideoSource {
 		queryVideoInfo(url2, YoukuSearchObject2.class);
 
 		synchronized (mResultMap) {
-			Collection<YoukuVideoInfo> c = mResultMap.values();
-			for (YoukuVideoInfo y : c) {
+			for (YoukuVideoInfo y : mResultMap.values()) {
 				list.add(new ResultInfo(y.getName(), y.getUrl(), y.getPos(), getSourceName(),
 						"", join(y.getActors()), y.getCategory()));
 			}
@@ -190,7 +188,7 @@ public class YouKu extends VideoSource {
 
 					if (videonum > 0) {
 						for (int j = 0; j < videonum; j++) {
-							YoukuInitialVideo v = (YoukuInitialVideo) jsonShowData.getObject(j, YoukuInitialVideo.class);
+							YoukuInitialVideo v = jsonShowData.getObject(j, YoukuInitialVideo.class);
 							list.add(new ResultInfo(v.getName(), v.getUrl(), v.getPos(),
 									getSourceName(), "", v.getActor(), v.getCategory()));
 						}
@@ -233,10 +231,10 @@ public class YouKu extends VideoSource {
 			Print.d("source", "youku hotsearch link = " + link);
 			json = OKHttpUtils.get(link);
 			if (!TextUtils.isEmpty(json)) {
-				KKPushHandler hander = new KKPushHandler(getSourceName());
+				KKPushHandler pushHandler = new KKPushHandler(getSourceName());
 				InputSource source = new InputSource(
 						new ByteArrayInputStream(json.getBytes()));
-				list = SourceUtility.parserXML(hander, source);
+				list = SourceUtility.parserXML(pushHandler, source);
 			}
 		} catch (Exception e) {
 			Print.e(e);
