@@ -207,9 +207,9 @@ public class OnlinePlayerActivity extends BasePlayerActivity
 				Logger.v("nowSource:" + mVideoInfo.getNowSource());
 				// This starts the async source request; CompletionSourcesInfo or ErrorSourcesInfo
 				// reports the result later.
-				mRequestVideoData.parseSourcesInfo((VideoSourceInfo) mVideoInfo.getSourceDataMap().get(obj));	
+				mRequestVideoData.parseSourcesInfo(mVideoInfo.getSourceDataMap().get(obj));	
 				// The map lookup fails on null if getSource returned a key with no entry.
-				mSourceJsurl = ((VideoSourceInfo) mVideoInfo.getSourceDataMap().get(obj)).getSourceJsonUrl();
+				mSourceJsurl = mVideoInfo.getSourceDataMap().get(obj).getSourceJsonUrl();
 	}
 	
 	

@@ -76,9 +76,8 @@ public class DownLoadProgressbar extends View {
 		// With no file size the fill is skipped, which avoids a division by zero. Example: 25 of
 		// 100 on a 400 px view ends the fill at paddingLeft + 100.
 		if (mFileSize != 0) {
-			float fileSize = mDownLoadedSize / mFileSize;
-			float x = (float) (getPaddingLeft() + (mDownLoadedSize / mFileSize)
-					* getWidth());
+			float x = getPaddingLeft() + (mDownLoadedSize / mFileSize)
+					* getWidth();
 			RectF rectF = new RectF(left, top, x, bottom);
 			canvas.drawRect(rectF, mPaint);
 		}

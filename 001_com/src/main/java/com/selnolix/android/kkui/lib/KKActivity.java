@@ -528,7 +528,7 @@ public class KKActivity extends FragmentActivity {
         if (debug)
             Log.d(TAG, "KKActivity.initPopupWindowRootView: mDecorViews : " + mDecorViews.size());
         if (mDecorViews.size() > 1) {
-            popupWindowRootView = (FrameLayout) mDecorViews.get(mDecorViews.size() - 1);
+            popupWindowRootView = mDecorViews.get(mDecorViews.size() - 1);
             if (debug) {
                 Log.d(TAG, "KKActivity.initPopupWindowRootView: popup window context "
                         + popupWindowRootView.getContext());
@@ -629,7 +629,7 @@ public class KKActivity extends FragmentActivity {
             // get current select position
             int mSelectedPosition = (Integer) ReflectionUtils.getFieldValue(listFocusView, "mSelectedPosition");
             int mFirstPosition = (Integer) ReflectionUtils.getFieldValue(focusView, "mFirstPosition");
-            View selectedView = (View) listFocusView.getChildAt(mSelectedPosition - mFirstPosition);
+            View selectedView = listFocusView.getChildAt(mSelectedPosition - mFirstPosition);
             if (debug)
                 Log.d(TAG, "KKActivity.reviseFocusViewOnListView: ListView select position " + mSelectedPosition);
             if (debug)
