@@ -80,8 +80,8 @@ public class SearchException extends Handler {
             return;
         }
 
-        Context mContext = mContextRef.get();
-        if (mContext == null) {
+        Context context = mContextRef.get();
+        if (context == null) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class SearchException extends Handler {
         int index = mExStringMap.indexOfValue(clasz);
         if (-1 != index) {
             int resId = mExStringMap.keyAt(index);
-            Resources resources = mContext.getResources();
+            Resources resources = context.getResources();
             mException.append(resources.getString(resId));
 
             // The buffer is snapshotted into m.obj, which handleMessage shows.
@@ -119,16 +119,16 @@ public class SearchException extends Handler {
      */
     private boolean isUnderSearchAPP() {
         boolean isOnTop = false;
-        Context mContext = mContextRef.get();
-        if (mContext == null) {
+        Context context = mContextRef.get();
+        if (context == null) {
             return isOnTop;
         }
 
-        ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfos = manager.getRunningTasks(2);
         ActivityManager.RunningTaskInfo topInfo = taskInfos.get(0);
         ComponentName topActivity = topInfo.topActivity;
-        if (topActivity.getPackageName().equals(mContext.getPackageName())) {
+        if (topActivity.getPackageName().equals(context.getPackageName())) {
             isOnTop = true;
         }
 
@@ -136,9 +136,9 @@ public class SearchException extends Handler {
     }
 
     private void showException(String text) {
-        Context mContext = mContextRef.get();
-        if (mContext != null) {
-            SearchToast.show(mContext, text);
+        Context context = mContextRef.get();
+        if (context != null) {
+            SearchToast.show(context, text);
         }
     }
 

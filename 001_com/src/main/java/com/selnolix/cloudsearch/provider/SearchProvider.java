@@ -209,10 +209,10 @@ public class SearchProvider extends ContentProvider {
         isFinish.lazySet(false);
 
         // hot search query params
-        IPublisher<ResultInfo> mSearchHotPublisher = new HotSearchPublisher();
+        IPublisher<ResultInfo> searchHotPublisher = new HotSearchPublisher();
         final Collection<ResultInfo> hotResults = new ArrayList<>();
 
-        mSearchHotPublisher.handleBookRequest(keyword, new AbstractPublisher.SearchNotifier<ResultInfo>() {
+        searchHotPublisher.handleBookRequest(keyword, new AbstractPublisher.SearchNotifier<ResultInfo>() {
             @Override
             public void onNotify(String pushStamp, List<ResultInfo> list, boolean end) {
                 // Only the final notification is kept; intermediate partial lists are ignored.
@@ -262,9 +262,9 @@ public class SearchProvider extends ContentProvider {
         isFinish.lazySet(false);
 
         // web tv query result
-        IPublisher<ResultInfo> mVideoSearchPublisher = new VideoSearchPublisher();
+        IPublisher<ResultInfo> videoSearchPublisher = new VideoSearchPublisher();
 
-        mVideoSearchPublisher.handleBookRequest(keyword, new AbstractPublisher.SearchNotifier<ResultInfo>() {
+        videoSearchPublisher.handleBookRequest(keyword, new AbstractPublisher.SearchNotifier<ResultInfo>() {
             @Override
             public void onNotify(String searchSign, List<ResultInfo> list, boolean end) {
 

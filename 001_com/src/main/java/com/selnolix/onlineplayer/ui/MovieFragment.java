@@ -459,7 +459,7 @@ public class MovieFragment extends Fragment implements IMoviePlayer {
             String changeSource = allSource.get(mPlayUrlErrorChangeSourceNum);
 
 
-            String changeSource1;
+            String nextSource;
             // Skipping the original source moves one index further; if that passes the end, the
             // cycle ends the same way as when sources run out.
             if (changeSource.equals(originalSource)) {
@@ -470,13 +470,13 @@ public class MovieFragment extends Fragment implements IMoviePlayer {
                     this.showErrorInfoTip(getActivity().getString(R.string.error_info_analysis));
                     return;
                 }
-                changeSource1 = allSource.get(mPlayUrlErrorChangeSourceNum);
+                nextSource = allSource.get(mPlayUrlErrorChangeSourceNum);
             } else {
-                changeSource1 = allSource.get(mPlayUrlErrorChangeSourceNum);
+                nextSource = allSource.get(mPlayUrlErrorChangeSourceNum);
             }
 
-            setVideoSource(changeSource1);
-            Logger.v("changeSource: " + changeSource1);
+            setVideoSource(nextSource);
+            Logger.v("changeSource: " + nextSource);
             mPlayUrlErrorChangeSourceNum++;
         } else {
             mPlayUrlErrorChangeSourceNum = 0;

@@ -166,8 +166,8 @@ public class FavoriteFragment extends Fragment implements ICollectionView, View.
      * 从清除按钮请求焦点
      */
     public boolean requestFocusFromClearButton() {
-        Handler mHandler = new Handler(getActivity().getMainLooper());
-        mHandler.post(new Runnable() {
+        Handler handler = new Handler(getActivity().getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 mVideoContainer.getLayoutManager().findViewByPosition(mVideoContainer.getSelectedPosition()).requestFocus();

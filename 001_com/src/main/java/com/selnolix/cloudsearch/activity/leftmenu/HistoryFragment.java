@@ -276,9 +276,9 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
      * 通过消息队列让指定位置的子项请求焦点
      */
     public void handlerPostDelayed(int pos) {
-        Handler mHandler = new Handler(mAcitivity.getMainLooper());
+        Handler handler = new Handler(mAcitivity.getMainLooper());
         final int position = pos;
-        mHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 mHistoryVideoContain.getLayoutManager().findViewByPosition(position).requestFocus();
@@ -400,15 +400,15 @@ public class HistoryFragment extends Fragment implements IHistoryView, View.OnFo
     }
 
     public void setYesterdayTimeLine(int height) {
-        ViewGroup.LayoutParams layoutParams2 = yesterdayTimeLine.getLayoutParams();
-        layoutParams2.height = height;
-        yesterdayTimeLine.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams layoutParams = yesterdayTimeLine.getLayoutParams();
+        layoutParams.height = height;
+        yesterdayTimeLine.setLayoutParams(layoutParams);
     }
 
     public void setBeforeTimeLine(int height) {
-        ViewGroup.LayoutParams layoutParams3 = beforeTimeLine.getLayoutParams();
-        layoutParams3.height = height;
-        beforeTimeLine.setLayoutParams(layoutParams3);
+        ViewGroup.LayoutParams layoutParams = beforeTimeLine.getLayoutParams();
+        layoutParams.height = height;
+        beforeTimeLine.setLayoutParams(layoutParams);
     }
 
     /**

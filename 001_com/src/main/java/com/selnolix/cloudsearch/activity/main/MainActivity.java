@@ -157,8 +157,8 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
         /********
          * 焦点相关
          ********/
-        AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.requestAudioFocus(mAudioFocusListener,
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.requestAudioFocus(mAudioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         // Handled on every resume, since onNewIntent stores a new intent that must also be read.
@@ -244,13 +244,13 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
     public void switchToKeyword() {
         // Switcher states: 0 is default, 1 is keyword and 2 is handled by
         // MainViewPresenter.handleBackKey.
-        ScreenFullHalfSwitcher.getInstance().switchTo(1);
+        ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_KEYWORD);
         mKeywordFragment.requestFocus();
     }
 
     @Override
     public void switchToDefault() {
-        ScreenFullHalfSwitcher.getInstance().switchTo(0);
+        ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_DEFAULT);
         keyboardView.requestLastFocus();
     }
 
@@ -261,8 +261,8 @@ public class MainActivity extends AbstractMainView implements View.OnFocusChange
 
     @Override
     public void exit() {
-        AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.abandonAudioFocus(mAudioFocusListener);
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(mAudioFocusListener);
         finish();
     }
 

@@ -52,9 +52,9 @@ public class VideoIcon extends IconView implements CollectionHelper.ICollectionO
      */
     public void onEnterDown() {
         setCollectionVisiblity(View.GONE);
-        CollectionHelper mDB = CollectionHelper.getInstance();
+        CollectionHelper db = CollectionHelper.getInstance();
         if (!isCollected()) {
-            if (mDB.isCollectionMax(getContext())) {
+            if (db.isCollectionMax(getContext())) {
                 SearchToast.show(getContext(), getResources().getString(R.string.collection_count));
             } else {
                 // As in IconViewHelper, a suitable source found by title replaces the tile's
@@ -65,7 +65,7 @@ public class VideoIcon extends IconView implements CollectionHelper.ICollectionO
                     setPosProfile(info.getPosprofile());
                 }
 
-                boolean ret = mDB.insert(getContext(), getInfo());
+                boolean ret = db.insert(getContext(), getInfo());
                 if (!ret) {
                     SearchToast.show(getContext(), getResources()
                             .getString(R.string.can_not_add_collection));
@@ -79,7 +79,7 @@ public class VideoIcon extends IconView implements CollectionHelper.ICollectionO
             }
         } else {
             // On a failed delete nothing is shown and the state is unchanged.
-            boolean ret = mDB.delete(getContext(), getInfo());
+            boolean ret = db.delete(getContext(), getInfo());
             if (ret) {
                 setCollected(false);
                 SearchToast.show(

@@ -75,9 +75,9 @@ public class ComputerTimeLine {
      */
     public void updateTimeLine(int beforeCount) {
         int totalRawCount = todayRawCount + yesterdayRawCount + beforeRawCount;
-        int mWindowHeight = Utility.getWindowHeight(mView.getContext());
+        int windowHeight = Utility.getWindowHeight(mView.getContext());
 
-        Log.d("TimeLineLog", "mWindowHeight =  "+mWindowHeight);
+        Log.d("TimeLineLog", "mWindowHeight =  "+windowHeight);
 
         int videoIconHeight = mView.getVideoIconHeight();
         int dateLayoutHeight = mView.getDateLayoutHeight();
@@ -90,7 +90,7 @@ public class ComputerTimeLine {
                 todayTimeLineHeight=0;
             } else if ((yesterdayRawCount == 0) && (beforeRawCount == 0) && (totalRawCount < 3)) {
                 Log.d("TimeLineLog"," activity_menu_head height=  "+mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head));
-                todayTimeLineHeight = mWindowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head);
+                todayTimeLineHeight = windowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head);
             } else {
                 // Otherwise the line spans its rows minus the date header, e.g. 2 rows of 200 px
                 // with an 80 px header give 320 px.
@@ -105,7 +105,7 @@ public class ComputerTimeLine {
                 // Yesterday gets the bottom padding added only when an earlier section follows it.
                 yesterdayTimeLineHeight = yesterdayRawCount * videoIconHeight - dateLayoutHeight + paddingBottom;
             } else if ((todayRawCount == 0) && (totalRawCount < 3)) {
-                yesterdayTimeLineHeight = mWindowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head);
+                yesterdayTimeLineHeight = windowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head);
             } else {
                 yesterdayTimeLineHeight = yesterdayRawCount * videoIconHeight - dateLayoutHeight;
             }
@@ -116,7 +116,7 @@ public class ComputerTimeLine {
             if (beforeRawCount == 0) {
                 beforeTimeLineHeight=0;
             } else if ((totalRawCount < 3) && ((todayRawCount == 0) && (yesterdayRawCount == 0))) {
-                beforeTimeLineHeight = (mWindowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head));
+                beforeTimeLineHeight = (windowHeight - dateLayoutHeight - mView.getResources().getDimensionPixelOffset(R.dimen.activity_menu_head));
             } else {
                 beforeTimeLineHeight = beforeRawCount * videoIconHeight - dateLayoutHeight;
             }
