@@ -58,16 +58,15 @@ public class SettingsPopupwindow extends PopupWindow {
 	private static final int TIMER_CHANGE_SOURCE = 2000;
 
 	/**
-	 * Keys 4 and 82 (back, menu) close the popup; 21 and 22 (left, right) step the focused row and
-	 * then apply it. Returns false, so the focused view still gets the event afterwards.
+	 * Back and menu close the popup; left and right step the focused row and then apply it. Returns false, so the focused view still gets the event afterwards.
 	 */
 	View.OnKeyListener myKey = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View arg0, int keyCode, KeyEvent keyevent) {
 			if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
 				switch (keyCode) {
-				case 4:
-				case 82:
+				case KeyEvent.KEYCODE_BACK:
+				case KeyEvent.KEYCODE_MENU:
 					if (isShowing()) {
 						// Before closing, the pause image is shown again if playback is paused.
 						if (movieFragment.isPausing()) {
@@ -76,11 +75,11 @@ public class SettingsPopupwindow extends PopupWindow {
 						dismiss();
 					}
 					break;
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					stateLeft(mFocusedPosition);
 					achieveFunctional(mFocusedPosition);
 					break;
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					stateRight(mFocusedPosition);
 					achieveFunctional(mFocusedPosition);
 					break;
@@ -176,16 +175,15 @@ public class SettingsPopupwindow extends PopupWindow {
 		decodeWays[0] = mContext.getString(R.string.decodeWays_hardware);
 		decodeWays[1] = mContext.getString(R.string.decodeWays_software);
 
-		// Index 3 is the decode row; DECODE_WAYS has the same value.
 		mTextHolder.get(SOURCE_NAME).setOnKeyListener(myKey);
 		mTextHolder.get(SCALE_SIZE).setOnKeyListener(myKey);
 		mTextHolder.get(VIDEO_QUALITY).setOnKeyListener(myKey);
-		mTextHolder.get(3).setOnKeyListener(myKey);
+		mTextHolder.get(DECODE_WAYS).setOnKeyListener(myKey);
 
 		mTextHolder.get(SOURCE_NAME).setOnFocusChangeListener(new MyFocus(SOURCE_NAME));
 		mTextHolder.get(SCALE_SIZE).setOnFocusChangeListener(new MyFocus(SCALE_SIZE));
 		mTextHolder.get(VIDEO_QUALITY).setOnFocusChangeListener(new MyFocus(VIDEO_QUALITY));
-		mTextHolder.get(3).setOnFocusChangeListener(new MyFocus(3));
+		mTextHolder.get(DECODE_WAYS).setOnFocusChangeListener(new MyFocus(DECODE_WAYS));
 
 		// On products whose name contains "rtd", the scale row is hidden unless both player checks
 		// pass.
@@ -286,8 +284,8 @@ public class SettingsPopupwindow extends PopupWindow {
 
 	private void updateDecodeWays() {
 		// Decode row is fixed on its first entry in the same way.
-		maxValue[3] = 0;
-		itemsName[3] = decodeWays;
+		maxValue[DECODE_WAYS] = 0;
+		itemsName[DECODE_WAYS] = decodeWays;
 	}
 
 	/**
@@ -384,12 +382,12 @@ public class SettingsPopupwindow extends PopupWindow {
 	 * after the last press.
 	 */
 	private void timerChangeSource() {
-		mSettingHandler.removeMessages(0);
-		mSettingHandler.sendEmptyMessageDelayed(0, TIMER_CHANGE_SOURCE);
+		mSettingHandler.removeMessages(SOURCE_NAME);
+		mSettingHandler.sendEmptyMessageDelayed(SOURCE_NAME, TIMER_CHANGE_SOURCE);
 	}
 
 	public void removeHandleMessage() {
-		mSettingHandler.removeMessages(0);
+		mSettingHandler.removeMessages(SOURCE_NAME);
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class MainViewPresenter {
     void handleBackKey() {
         int state = ScreenFullHalfSwitcher.getInstance().getState();
         switch (state) {
-            // State 0 exits on a second back press within 2000 ms; the first press arms mEnterBack
-            // and shows a hint.
-            case 0:
+            // STATE_DEFAULT exits on a second back press within 2000 ms; the first press arms
+            // mEnterBack and shows a hint.
+            case ScreenFullHalfSwitcher.STATE_DEFAULT:
                 // A second back press within 2 seconds exits
                 if (mEnterBack) {
                     mView.exit();
@@ -77,10 +77,10 @@ public class MainViewPresenter {
                     mView.showHintBeforeExit();
                 }
                 break;
-            case 1:
+            case ScreenFullHalfSwitcher.STATE_KEYWORD:
                 mView.switchToDefault();
                 break;
-            case 2:
+            case ScreenFullHalfSwitcher.STATE_VIDEO:
                 mView.switchToKeyword();
                 break;
             default:

@@ -138,7 +138,7 @@ public class KeyboardView extends FrameLayout {
         @Override
         public void onFocusChange(View view, boolean b) {
             if (b) {
-                ScreenFullHalfSwitcher.getInstance().switchTo(0);
+                ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_DEFAULT);
             } else {
                 // Saves the grid position on losing focus so requestLastFocus() can come back to
                 // it.

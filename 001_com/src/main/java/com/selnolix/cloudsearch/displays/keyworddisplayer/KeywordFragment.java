@@ -170,8 +170,8 @@ public class KeywordFragment extends AbstractDisplay<String> implements View.OnF
             Print.d("keyword focus: " + tv_keyword.getText());
             // Focusing a keyword while not in state 1 first switches back; only the row that last
             // had focus starts a search, others hand focus to that row.
-            if (ScreenFullHalfSwitcher.getInstance().getState() != 1) {//全屏半屏状态
-                ScreenFullHalfSwitcher.getInstance().switchTo(1);//切换到搜索界面
+            if (ScreenFullHalfSwitcher.getInstance().getState() != ScreenFullHalfSwitcher.STATE_KEYWORD) {//全屏半屏状态
+                ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_KEYWORD);//切换到搜索界面
                 if (mKeywordContainer.getChildAt(mLastFocusIndex) == v) {//返回搜索界面的同时，显示记录
                     TextView tvKeyword = (TextView) v.findViewById(R.id.keyword);
                     IMainView view = (IMainView) getActivity();
@@ -196,7 +196,7 @@ public class KeywordFragment extends AbstractDisplay<String> implements View.OnF
     public void onClick(View v) {
         if (v instanceof KeywordIcon) {
             //切换到全屏界面
-            ScreenFullHalfSwitcher.getInstance().switchTo(2);
+            ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_VIDEO);
 
         } else {//清空历史搜索记录
             HistorySearchHelper.getInstance().deleteAll(getActivity());

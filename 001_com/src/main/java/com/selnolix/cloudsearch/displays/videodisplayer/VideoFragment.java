@@ -113,7 +113,7 @@ public class VideoFragment extends AbstractDisplay<ResultInfo> implements View.O
     private void requestFocusIfNone() {
         // Only in state 2: pulls focus into the grid when the current focus is outside it, but not
         // when nothing has focus.
-        if (ScreenFullHalfSwitcher.getInstance().getState() == 2) {
+        if (ScreenFullHalfSwitcher.getInstance().getState() == ScreenFullHalfSwitcher.STATE_VIDEO) {
             View focusView = getActivity().getCurrentFocus();
             if (focusView != null && !(focusView instanceof VideoIcon)) {
                 Print.d("===========requestFocusWhenNeed========");
@@ -155,13 +155,13 @@ public class VideoFragment extends AbstractDisplay<ResultInfo> implements View.O
     public void onFocusChange(View v, boolean hasFocus) {
         // First focus on a result outside state 2 records the current query as history and
         // switches to state 2; later focus changes in state 2 record nothing.
-        if (ScreenFullHalfSwitcher.getInstance().getState() != 2) {
+        if (ScreenFullHalfSwitcher.getInstance().getState() != ScreenFullHalfSwitcher.STATE_VIDEO) {
             if (hasFocus) {
                 //保存历史纪录
                 HistorySearchInfo historySearchInfo = new HistorySearchInfo(mQueryStr, Utility.getUTCTime());
                 HistorySearchHelper.getInstance().insert(getActivity(), historySearchInfo);
 
-                ScreenFullHalfSwitcher.getInstance().switchTo(2);
+                ScreenFullHalfSwitcher.getInstance().switchTo(ScreenFullHalfSwitcher.STATE_VIDEO);
             }
         }
     }

@@ -465,12 +465,12 @@ public class VideoDetailActivity extends AbstractActivity implements
                 if (listAndNavigation.getVisibility() == View.VISIBLE) {
                     // The switcher target depends on whether the episode area is shown. Navigation
                     // colours are reset, because focus has left that row.
-                    switcher.switchTo(3);
+                    switcher.switchTo(OneDotScreenSwitcher.OneDot_VIDEO_STATE_UP);
                     defaultEpisodeNavigationColor(positionNavigation);
                     defaultEpisodeNavigationSignColor();
                     defaultEndItemViewColor();
                 } else {
-                    switcher.switchTo(5);
+                    switcher.switchTo(OneDotScreenSwitcher.OneDot_VIDEO_STATE_UP_FILE);
                 }
                 if (episodeNavigationOperation != null) {
                     episodeNavigationOperation.defaultFlag();
@@ -493,13 +493,13 @@ public class VideoDetailActivity extends AbstractActivity implements
                         setEndItemViewColor();
                         break;
                     case R.id.detail_play_button:
-                        switcher.switchTo(0);
+                        switcher.switchTo(OneDotScreenSwitcher.STATE_DEFAULT);
                         // Left-focus points at itself, so focus stays on the play button at the
                         // left edge.
                         mPlay.setNextFocusLeftId(R.id.detail_play_button);
                         break;
                     case R.id.detail_collection_button:
-                        switcher.switchTo(0);
+                        switcher.switchTo(OneDotScreenSwitcher.STATE_DEFAULT);
                         // Right-focus points at itself, so focus stays on the collection button at
                         // the right edge.
                         mCollection.setNextFocusRightId(R.id.detail_collection_button);

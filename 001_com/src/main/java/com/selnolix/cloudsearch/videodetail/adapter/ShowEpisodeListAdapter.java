@@ -162,7 +162,7 @@ public class ShowEpisodeListAdapter extends RecyclerView.Adapter<ShowEpisodeList
             if (hasFocus) {
                 // mSwitcher and mListener are used without a null check here, so both must be set
                 // before any row takes focus.
-                mSwitcher.switchTo(0);
+                mSwitcher.switchTo(OneDotScreenSwitcher.STATE_DEFAULT);
                 mListener.setFocusable(false);
             }
             if (mListener != null) {

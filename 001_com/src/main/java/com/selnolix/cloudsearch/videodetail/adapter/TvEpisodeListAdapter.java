@@ -98,7 +98,7 @@ public class TvEpisodeListAdapter extends RecyclerView.Adapter<TvEpisodeListAdap
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 // mSwitcher must be set before rows are created, or focus gain throws here.
-                mSwitcher.switchTo(0);
+                mSwitcher.switchTo(OneDotScreenSwitcher.STATE_DEFAULT);
             }
             if (mListener != null) {
                 mListener.onNavigationJointAnimation((int) v.getTag(), hasFocus);
