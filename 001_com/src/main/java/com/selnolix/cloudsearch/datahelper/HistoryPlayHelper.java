@@ -240,13 +240,11 @@ public class HistoryPlayHelper {
     }
 
     public HistoryPlayInfo convertToHistoryInfo(Context context,ResultInfo resultInfo) {
-        HistoryPlayInfo historyPlayInfo = getInfo(context,resultInfo);
-        return historyPlayInfo;
+        return getInfo(context,resultInfo);
     }
 
     public ResultInfo convertToResultInfo(HistoryPlayInfo historyPlayInfo) {
-        ResultInfo resultInfo = new ResultInfo(historyPlayInfo.getTitle(),historyPlayInfo.getIcon(),historyPlayInfo.getPosprofile(),historyPlayInfo.getVideoSource());
-        return resultInfo;
+        return new ResultInfo(historyPlayInfo.getTitle(),historyPlayInfo.getIcon(),historyPlayInfo.getPosprofile(),historyPlayInfo.getVideoSource());
     }
 
     public List<HistoryPlayInfo> sort(List<HistoryPlayInfo> list){

@@ -329,8 +329,7 @@ public class SearchProvider extends ContentProvider {
     }
 
     private String resetQueryParams(Uri uri) {
-        String lastPathSegment = uri.getLastPathSegment();
-        return lastPathSegment;
+        return uri.getLastPathSegment();
     }
 
 

@@ -100,8 +100,8 @@ public class SourceUtility {
         boolean isCN = false;
         String regex = "[\u4e00-\u9fa5]";
         for (int i = 0; i < str.length(); i++) {
-            String sb = str.substring(i, i + 1);
-            if (Pattern.matches(regex, sb)) {
+            String character = str.substring(i, i + 1);
+            if (Pattern.matches(regex, character)) {
                 isCN = true;
                 break;
             }

@@ -95,8 +95,7 @@ public class RequestVideoData {
 		@Override
 		protected VideoInfo doInBackground(final String... url) {
 		    Log.d(TAG, "parseVideoInfoTask doInBackground !");
-			final VideoInfo videoInfo = VideoProvider.parseSourcesInfo(url[0]);
-			return videoInfo;
+			return VideoProvider.parseSourcesInfo(url[0]);
 			
 		}
 		

@@ -220,7 +220,6 @@ public class MySeekBar extends View {
 	
 	// @根据dp值得到px值
 	private int dpToPx(int sizeInDp) {
-		int sizeInPx = (int) (metrics.density * sizeInDp);
-		return sizeInPx;
+		return (int) (metrics.density * sizeInDp);
 	}
 }

@@ -299,8 +299,7 @@ public class SettingsPopupwindow extends PopupWindow {
 	}
 
 	private String getPopupItemText(int pos) {
-		String itemsText = mTextHolder.get(pos).getText().toString();
-		return itemsText;
+		return mTextHolder.get(pos).getText().toString();
 	}
 
 	private RelativeHolder mRelativeHolder;

@@ -38,8 +38,7 @@ public class WorksRecyclerAdapter extends RecyclerView.Adapter<WorksRecyclerAdap
 
 	@Override
 	public int getItemCount() {
-		int size = mVideoInfoList.size();
-		return size;
+		return mVideoInfoList.size();
 	}
 
 	@Override

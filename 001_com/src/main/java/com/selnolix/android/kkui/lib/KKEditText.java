@@ -634,8 +634,7 @@ public class KKEditText extends RelativeLayout {
             r = c.getResources();
         }
 
-        float lastSize = TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
-        return lastSize;
+        return TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
     }
 
     /**

@@ -208,8 +208,7 @@ public class KKProgressbar extends View {
             long startFloat = startValue;
             long endFloat = endValue;
             // Linear interpolation truncated toward zero: from 0 to 10 at fraction 0.55 gives 5.
-            long result = (long) (startFloat + (endFloat - startFloat) * fraction);
-            return result;
+            return (long) (startFloat + (endFloat - startFloat) * fraction);
         }
     }
 
