@@ -766,7 +766,7 @@ public class VideoDetailActivity extends AbstractActivity implements
     /**
      * Holds the page last scrolled to, so the next call knows which way the list moved.
      */
-    int temp = 0;
+    int lastListPage = 0;
     @Override
     public void onNavigationJointAnimation(int positionTv, boolean hasFocus) {
         if (compere == null) {
@@ -783,28 +783,28 @@ public class VideoDetailActivity extends AbstractActivity implements
     public void onListJointAnimation(int position) {
 
         if (compere == null) {
-            if (position > temp) {
+            if (position > lastListPage) {
                 // Moving forward scrolls to the page's last episode, so the whole page comes into
                 // view from the left. For example, page 2 scrolls to position 29.
                 listRecyclerViewTv.getLayoutManager().smoothScrollToPosition(
                         listRecyclerViewTv, null, (position + 1) * TV_PAGE_SIZE - 1);
-            } else if (position < temp) {
+            } else if (position < lastListPage) {
                 // Moving back scrolls to the page's first episode. For example, page 2 scrolls to
                 // position 20. The same page again causes no scroll.
                 listRecyclerViewTv.getLayoutManager().smoothScrollToPosition(
                         listRecyclerViewTv, null, position * TV_PAGE_SIZE);
             }
-            temp = position;
+            lastListPage = position;
 
         } else {
-            if (position > temp) {
+            if (position > lastListPage) {
                 listRecyclerViewShow.getLayoutManager().smoothScrollToPosition(
                         listRecyclerViewShow, null, (position + 1) * Show_PAGE_SIZE - 1);
-            } else if (position < temp) {
+            } else if (position < lastListPage) {
                 listRecyclerViewShow.getLayoutManager().smoothScrollToPosition(
                         listRecyclerViewShow, null, position * Show_PAGE_SIZE);
             }
-            temp = position;
+            lastListPage = position;
         }
     }
 
@@ -817,21 +817,21 @@ public class VideoDetailActivity extends AbstractActivity implements
 
     @Override
     public void onNavigationRequestFocus(int position) {
-        int temp;
+        int page;
         if (compere == null) {
-            temp = position / TV_PAGE_SIZE;
+            page = position / TV_PAGE_SIZE;
         } else {
-            temp = position / Show_PAGE_SIZE;
+            page = position / Show_PAGE_SIZE;
         }
-        View view = navigationRecyclerView.getLayoutManager().findViewByPosition(temp);
+        View view = navigationRecyclerView.getLayoutManager().findViewByPosition(page);
         if (view != null) {
             view.requestFocus();
         }
         // After the page index is found, the sign or end view takes focus when the index points
         // past the adapter items.
-        if (temp == itemCount) {
+        if (page == itemCount) {
             episodeNavigationSign.requestFocus();
-        } else if (temp == (itemCount + 1)) {
+        } else if (page == (itemCount + 1)) {
             endItemView.requestFocus();
         }
     }

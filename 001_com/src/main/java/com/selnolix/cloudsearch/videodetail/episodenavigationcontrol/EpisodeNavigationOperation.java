@@ -28,7 +28,7 @@ public class EpisodeNavigationOperation implements View.OnKeyListener {
      * Bound to the looper of the thread that creates this object.
      */
     private Handler handler = new Handler();
-    private int temp = 0;
+    private int previousPosition = 0;
     private boolean changeColor = true;
 
     public EpisodeNavigationOperation(EpisodeNavigationControl episodeNavigationControl, RecyclerView navigationRecyclerView, List<String> dataNavigation) {
@@ -100,40 +100,40 @@ public class EpisodeNavigationOperation implements View.OnKeyListener {
     }
 
     public void defaultFlag() {
-        temp = 0;
+        previousPosition = 0;
         changeColor = true;
     }
 
     /**
      * 设置分集导航的滚动位置与颜色
      */
-    public void setEpisodePosition(final int flag, boolean episodeNavigationFocused) {
+    public void setEpisodePosition(final int position, boolean episodeNavigationFocused) {
         // Number of four-item groups, rounded up. For example, 9 items give 3.
         int page = itemCount / 4 + ((itemCount % 4 == 0) ? 0 : 1);
         if(episodeNavigationFocused) {
             // Focus at the first item of a group scrolls forward to the last item of that group.
             // Focus at the last item of a group scrolls back to the first.
-            if(((flag % 4 == 0) && (flag != 0))) {
-                if((page - 1) * 4 == flag) {
+            if(((position % 4 == 0) && (position != 0))) {
+                if((page - 1) * 4 == position) {
                     episodeNavigationControl.coverEpisodeNavigationSign();
                 }
-                episodeNavigationControl.recyclerViewScroll(flag + 3);
-            }else if((flag + 1) % 4 == 0){
-                if((page - 1) * 4 == (flag + 1)) {
+                episodeNavigationControl.recyclerViewScroll(position + 3);
+            }else if((position + 1) % 4 == 0){
+                if((page - 1) * 4 == (position + 1)) {
                     episodeNavigationControl.setEpisodeNavigationSign();
                 }
 
-                episodeNavigationControl.recyclerViewScroll(flag - 3);
+                episodeNavigationControl.recyclerViewScroll(position - 3);
             }
-            // temp holds the previously focused position, so its highlight is cleared before the
-            // new one is set.
-            if(flag > temp) {
-                episodeNavigationControl.defaultEpisodeNavigationColor(flag - 1);
-                temp = flag;
+            // previousPosition holds the previously focused position, so its highlight is cleared
+            // before the new one is set.
+            if(position > previousPosition) {
+                episodeNavigationControl.defaultEpisodeNavigationColor(position - 1);
+                previousPosition = position;
                 changeColor = true;
-            }else if(flag < temp){
-                episodeNavigationControl.defaultEpisodeNavigationColor(flag + 1);
-                temp = flag;
+            }else if(position < previousPosition){
+                episodeNavigationControl.defaultEpisodeNavigationColor(position + 1);
+                previousPosition = position;
                 changeColor = true;
             }
             // The highlight is set 300 ms later, and only once per change of position; one still
@@ -144,12 +144,12 @@ public class EpisodeNavigationOperation implements View.OnKeyListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        episodeNavigationControl.setEpisodeNavigationColor(flag);
-                        Print.d("Fanxiaolu 启动："+flag);
+                        episodeNavigationControl.setEpisodeNavigationColor(position);
+                        Print.d("Fanxiaolu 启动："+position);
                     }
                 }, 300);
             }
-            setAfterTwoNavigationColor(flag);
+            setAfterTwoNavigationColor(position);
         }
     }
 
@@ -157,16 +157,16 @@ public class EpisodeNavigationOperation implements View.OnKeyListener {
     /**
      *  设置最后两个item颜色
      */
-    private void setAfterTwoNavigationColor(int flag) {
+    private void setAfterTwoNavigationColor(int position) {
         // Positions itemCount and itemCount+1 are the sign and end views that follow the normal
         // items.
-        if(flag == itemCount) {
+        if(position == itemCount) {
             episodeNavigationControl.setEpisodeNavigationSignColor();
             episodeNavigationControl.defaultEndItemViewColor();
-        }else if(flag == (itemCount + 1)){
+        }else if(position == (itemCount + 1)){
             episodeNavigationControl.defaultEpisodeNavigationSignColor();
             episodeNavigationControl.setEndItemViewColor();
-        }else if(flag == (itemCount -1)) {
+        }else if(position == (itemCount -1)) {
             episodeNavigationControl.defaultEpisodeNavigationSignColor();
         }
     }
