@@ -188,7 +188,7 @@ public class ShowEpisodeListAdapter extends RecyclerView.Adapter<ShowEpisodeList
             // The last column of a five-item page: Right scrolls to the next page and queues focus
             // for the next item.
             if ((position + 1) % 5 == 0) {
-                if (22 == keyCode && event.getAction() == 0) {
+                if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     isNeedPageScroll = true;
                     // The view lookup is delayed 300 ms so the target row exists after the scroll;
                     // run() only moves focus if it is found by then.
@@ -203,7 +203,7 @@ public class ShowEpisodeListAdapter extends RecyclerView.Adapter<ShowEpisodeList
                 // The first column of a page: Left scrolls back a page and queues focus for the
                 // previous item.
                 if (position % 5 == 0) {
-                    if (21 == keyCode && event.getAction() == 0) {
+                    if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                         isNeedPageScroll = true;
                         setViewGainFocusAfterScroll(position - 1); // 记录滚动之后获得焦点的view，延后队列，待焦点滚动到位后再申请焦点
                         Print.d("GainFocusView = " + viewGainFocusAfterScroll);
@@ -214,7 +214,7 @@ public class ShowEpisodeListAdapter extends RecyclerView.Adapter<ShowEpisodeList
             }
             // Up re-enables navigation focus and hands focus to the navigation item for this
             // position.
-            if (19 == keyCode && event.getAction() == 0) {
+            if (KeyEvent.KEYCODE_DPAD_UP == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                 mListener.setFocusable(true);
                 onNavigationRequestFocus.onNavigationRequestFocus(position);
                 return true;

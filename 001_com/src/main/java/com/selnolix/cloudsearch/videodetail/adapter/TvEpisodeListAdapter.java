@@ -118,18 +118,18 @@ public class TvEpisodeListAdapter extends RecyclerView.Adapter<TvEpisodeListAdap
             // Unlike the five-item list, the page-edge keys are not consumed, so default focus
             // movement runs alongside the scroll.
             if ((position + 1) % 10 == 0) {
-                if (22 == keyCode && event.getAction() == 0) {
+                if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, position + 10);
                 }
             } else {
                 if (position % 10 == 0) {
-                    if (21 == keyCode && event.getAction() == 0) {
+                    if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                         recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, position - 10);
                     }
                 }
             }
             // Up is consumed and focus goes to the navigation item for this position.
-            if (19 == keyCode && event.getAction() == 0) {
+            if (KeyEvent.KEYCODE_DPAD_UP == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                 onNavigationRequestFocus.onNavigationRequestFocus(position);
                 return true;
             }
