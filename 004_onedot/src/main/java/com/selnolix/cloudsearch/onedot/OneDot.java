@@ -100,8 +100,8 @@ public class OneDot extends VideoSource {
 	 * Synchronized on this object, so keyword searches run one at a time; queryInitial is not, and
 	 * shares the same fields.
 	 */
-	public synchronized List<ResultInfo> queryKeyword(String s) {
-		String encodeContent = Uri.encode(s);
+	public synchronized List<ResultInfo> queryKeyword(String keyword) {
+		String encodeContent = Uri.encode(keyword);
 		return realSearch(SEARCH_KEYOWRD_URL + encodeContent);
 	}
 
