@@ -132,7 +132,7 @@ public class YouKu extends VideoSource {
 		return names;
 	}
 
-	private void queryVideoInfo(String url, Class<?> object) {
+	private void queryVideoInfo(String url, Class<?> objectClass) {
 		String json = OKHttpUtils.get(url);
 		if (!TextUtils.isEmpty(json)) {
 
@@ -141,7 +141,7 @@ public class YouKu extends VideoSource {
 
 			// The response is only parsed when the expected count field is present. Without it the
 			// method returns and adds nothing for this url.
-			if(object.equals(YoukuSearchObject.class)) {
+			if(objectClass.equals(YoukuSearchObject.class)) {
 				if(TextUtils.isEmpty(jsonobject.getString("videototalcount"))) {
 					Print.d("返回的json格式不符合需求");
 					return;
@@ -149,7 +149,7 @@ public class YouKu extends VideoSource {
 
 				YoukuSearchObject youkuSearchObject = JSON.parseObject(json, YoukuSearchObject.class);
 				videoinfos = youkuSearchObject.getInfos();
-			} else if(object.equals(YoukuSearchObject2.class)){
+			} else if(objectClass.equals(YoukuSearchObject2.class)){
 				if(TextUtils.isEmpty(jsonobject.getString("total"))) {
 					Print.d("返回的json格式不符合需求");
 					return;
