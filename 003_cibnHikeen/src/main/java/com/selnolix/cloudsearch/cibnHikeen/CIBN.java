@@ -156,6 +156,9 @@ public class CIBN extends VideoSource
             int i = object.getCount();
             Print.d("CIBN_Hikeen total result is " + i);
 
+            // Held until this page's ids and the later pages are handed over, so a detail that
+            // comes back in between does not end the search early.
+            worker.hold();
             for(CIBNSearchObjectList.CIBNSearchObject data:dataList)
             {
                 if(data.getName() != null && !"null".equals(data.getName()))
@@ -175,6 +178,7 @@ public class CIBN extends VideoSource
             {
                 worker.submit(keyword, k);
             }
+            worker.release();
         }
         else
         {

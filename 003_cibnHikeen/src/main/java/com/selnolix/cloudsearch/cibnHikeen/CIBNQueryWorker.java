@@ -93,6 +93,23 @@ public class CIBNQueryWorker implements Runnable
         }
     }
 
+    /**
+     * Keeps the counter above zero while ids are still being queued; each hold ends with a
+     * release, which reports completion when nothing else is pending.
+     */
+    public void hold()
+    {
+        mCount.incrementAndGet();
+    }
+
+    public void release()
+    {
+        if(mCount.decrementAndGet() == 0)
+        {
+            mListener.workFinish();
+        }
+    }
+
     public void shutdown()
     {
         // getAndSet makes shutdown take effect once even when called from several threads;
@@ -114,6 +131,7 @@ public class CIBNQueryWorker implements Runnable
         }
         else
         {
+            hold();
             this.mProducer.execute(new Runnable() {
                 public void run()
                 {
@@ -135,6 +153,7 @@ public class CIBNQueryWorker implements Runnable
                             e.printStackTrace();
                         }
                     }
+                    release();
                 }
                 // Returns an empty list when the request fails, so the loop above adds nothing.
                 private List<CIBNSearchObjectList.CIBNSearchObject> queryResultByPage(String url)
@@ -168,8 +187,8 @@ public class CIBNQueryWorker implements Runnable
                 this.mCount.decrementAndGet();
                 Print.d("mCount " + this.mCount);
 
-                // Completion is reported each time the counter hits zero, which can happen before
-                // later pages have queued their ids.
+                // Completion is reported when the counter hits zero; whoever is still queueing
+                // ids holds it above zero until they are in.
                 if(this.mCount.get() == 0)
                 {
                     this.mListener.workFinish();
