@@ -184,15 +184,10 @@ public class CIBNQueryWorker implements Runnable
             {
                 CIBNSearchDetailObject detailVideo = queryDetail(id);
                 this.mCallback.success(detailVideo);
-                this.mCount.decrementAndGet();
-                Print.d("mCount " + this.mCount);
-
                 // Completion is reported when the counter hits zero; whoever is still queueing
                 // ids holds it above zero until they are in.
-                if(this.mCount.get() == 0)
-                {
-                    this.mListener.workFinish();
-                }
+                release();
+                Print.d("mCount " + this.mCount);
             }
         }
     }
